@@ -1,0 +1,45 @@
+package com.elvotia.apper_street.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment
+public class FragmentNoRecords extends FragmentBase {
+
+    @ViewById
+    protected TextView tv_text;
+
+    private int textId;
+
+    public static FragmentNoRecords getInstance(int textId) {
+        FragmentNoRecords fragmentProducts = new FragmentNoRecords_();
+        fragmentProducts.textId = textId;
+        return fragmentProducts;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view comes from the appearance template, so the inflater is not used.
+        return appearance.getTemplate().fragmentNoRecords();
+    }
+
+    @AfterViews
+    protected void initViews() {
+        tv_text.setText(appearance.getTextById(textId));
+    }
+
+    @Override
+    @Nullable
+    protected String getScreenNameForGoogleAnalytics() {
+        // No analytics screen for this fragment.
+        return null;
+    }
+}

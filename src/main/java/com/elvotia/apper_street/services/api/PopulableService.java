@@ -1,0 +1,7 @@
+package com.elvotia.apper_street.services.api;
+
+public interface PopulableService<T> {
+
+    boolean populate(T thing);
+
+}

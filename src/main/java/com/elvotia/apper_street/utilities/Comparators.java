@@ -1,0 +1,85 @@
+package com.elvotia.apper_street.utilities;
+
+import android.location.Location;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.elvotia.apper_street.models.Banner;
+import com.elvotia.apper_street.models.Site;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.androidannotations.annotations.EBean;
+
+@EBean
+public class Comparators {
+
+    /**
+     * Sorts banners by ascending getOrderPriority.
+     */
+    public Comparator<Banner> Banner = new Comparator<Banner>() {
+        @Override
+        public int compare(Banner lhs, Banner rhs) {
+            return lhs.getOrderPriority() - rhs.getOrderPriority(); // ascending
+        }
+    };
+
+    /**
+     * Without a location the list comes back unsorted and no site distances are updated.
+     */
+    public List<? extends Site> sortSitesByUserLatLngAndSetCurrentDistance(List<? extends Site> sites, LatLng currentUserLatLng) {
+        if (currentUserLatLng == null) {
+            Log.w("sortSitesBLatLng", "null latlng");
+            return sites;
+        }
+        sites = sortSitesByUserLatLngAndSetCurrentDistance(
+                    sites,
+                    currentUserLatLng.latitude,
+                    currentUserLatLng.longitude);
+        return sites;
+    }
+
+    // important note, sites here are dirty object.
+    public List<? extends Site> sortSitesByUserLatLngAndSetCurrentDistance(
+            List<? extends Site> sites,
+            final double latitude,
+            final double longitude) {
+
+        // Every comparison recomputes both distances and stores them on the sites. After sorting,
+        // each site carries its distance from the user.
+        Comparator<Site> comparatorClosestSiteFromCurrentUser = new Comparator<Site>() {
+            @Override
+            public int compare(Site lhs, Site rhs) {
+                float closestDistanceFromCurrentUserToLeftSite = getDistanceFrom(latitude, longitude, lhs);
+                float closestDistanceFromCurrentUserToRightSite = getDistanceFrom(latitude, longitude, rhs);
+
+                // The float difference is truncated to int, so sites less than a metre apart
+                // compare equal. For example, 10.4 - 10.9 = -0.5 becomes 0.
+                return (int)(closestDistanceFromCurrentUserToLeftSite - closestDistanceFromCurrentUserToRightSite);
+            }
+        };
+
+        if (sites.size() > 1) {
+            Collections.sort(sites, comparatorClosestSiteFromCurrentUser);
+        } else if (sites.size() == 1) {
+            // One site skips sorting, so its distance is set here. An empty list is returned
+            // untouched.
+            getDistanceFrom(latitude, longitude, sites.get(0));
+        }
+
+        return sites;
+    }
+
+    private float getDistanceFrom(double latitude, double longitude, Site lhs) {
+        // distanceBetween puts the distance in meters[0]. A longer array also receives bearings.
+        float[] meters = new float[3];
+        Location.distanceBetween(latitude, longitude, lhs.getLatitude(), lhs.getLongitude(), meters);
+        float closestDistanceFromCurrentUser = meters[0];
+        lhs.setDistanceInMetersFromCurrentUser(closestDistanceFromCurrentUser);
+        return closestDistanceFromCurrentUser;
+    }
+    
+
+}
