@@ -133,7 +133,7 @@ public class Customer {
 
     /**
      * Matches by address name, not id, and removes only the first match. The first remaining
-     * address then becomes current, so at least one must remain.
+     * address then becomes current, or none when the list is empty.
      */
     public void removeAddress(Address addressToRemove) {
         int index = 0;
@@ -146,7 +146,7 @@ public class Customer {
         }
 
         // update current address by default
-        currentSelectedAddressForDelivery = getAddresses().get(0);
+        currentSelectedAddressForDelivery = getAddresses().isEmpty() ? null : getAddresses().get(0);
     }
 
     /**

@@ -50,10 +50,10 @@ public class ProductCart {
         this.product = product;
         this.sizes = product.getSizes();
 
-        // A size chosen earlier is kept. Otherwise the first size is used, so the product must
-        // have at least one size.
+        // A size chosen earlier is kept. Otherwise the first size is used, or an empty size (id 0,
+        // no increase) for a product without sizes.
         if (getSizeSelected() == null) {
-            sizeSelected = product.getSizes().get(0);
+            sizeSelected = product.getSizes().isEmpty() ? product.new SizeProduct() : product.getSizes().get(0);
         }
         // Each exclusive section drops its selections and gets its default item with quantity 1.
         // The section needs typeable items, and defaultIndexSelection must be within range.

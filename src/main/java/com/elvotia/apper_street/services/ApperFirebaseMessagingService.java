@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.elvotia.apper_street.activities.BaseAppCompatActivity;
+import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
 import com.romainpiel.shimmer.R;
 
 import java.util.Random;
@@ -46,7 +46,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         new Random().nextInt(60000);
 
 
-        Intent i=new Intent(getApplicationContext(),BaseAppCompatActivity.class);        //intent is used to define the activity from which the notification should be shown.
+        Intent i=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
         // The cast keeps the low 32 bits of the time, so the value can be negative; any int is a
         // valid request code.
         int requestID = (int) System.currentTimeMillis();   //unique requestID to differentiate between various notification with same NotifId

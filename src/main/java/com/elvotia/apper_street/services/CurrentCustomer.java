@@ -77,6 +77,9 @@ public class CurrentCustomer implements PopulableService<Customer>
         boolean populate = cache.setCustomer(customer);
         if (populate)
             syncShoppingCart();
+        // Log-in and sign-up answers carry the customer's token, which keeps the session.
+        if (populate && customer.getToken() != null)
+            UserService.setToken(app, customer.getToken());
 
         return populate;
     }
@@ -105,6 +108,7 @@ public class CurrentCustomer implements PopulableService<Customer>
     {
         tempCustomer = null;
 
+        UserService.setToken(app, null);
         cache.removeCustomerFromLogout();
         EventBus.getDefault().post(UserActions.LOGOUT);
     }

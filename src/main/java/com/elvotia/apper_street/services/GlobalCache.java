@@ -119,7 +119,7 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
         List<Category> categories = new ArrayList<>();
         for (Category c : aData.getCategories()) {
 
-            List<Product> products = new ArrayList<>();
+            ArrayList<Product> products = new ArrayList<>();
             for (Product p : c.getProducts()) {
                 p.setCategoryId(c.getId());
 
@@ -253,7 +253,7 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
      */
     private Data getSafetyWrapperJSON() {
         if (data == null) {
-            data = persistence.JSONFromDisk(Data.class, KEY);
+            data = (Data) persistence.JSONFromDisk(Data.class, KEY);
         }
         return data;
     }

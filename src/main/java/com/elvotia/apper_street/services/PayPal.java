@@ -3,7 +3,6 @@ package com.elvotia.apper_street.services;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IntegerRes;
 import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
@@ -19,6 +18,7 @@ import java.math.BigDecimal;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.res.IntegerRes;
 import org.androidannotations.annotations.res.StringRes;
 import org.json.JSONException;
 
@@ -148,10 +148,11 @@ public class PayPal {
 
             String EnvironmentClientId = cache.getClientPayPalId();
 
-            // On a missing client id or currency the error is reported and no payment screen is
-            // started.
+            // On a missing client id or currency the error is reported, no payment screen is
+            // started and this screen closes.
             if (EnvironmentClientId == null || EnvironmentClientId.isEmpty()) {
                 response.onError(appearance.getTextById(text_not_found_client_pay_pal));
+                finish();
                 return;
             }
 
@@ -159,6 +160,7 @@ public class PayPal {
 
             if (ISOCurrency == null || ISOCurrency.isEmpty()) {
                 response.onError(appearance.getTextById(text_not_found_iso_currency));
+                finish();
                 return;
             }
 

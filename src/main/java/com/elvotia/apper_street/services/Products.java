@@ -122,15 +122,28 @@ public class Products {
         // LinkedHashSet drops products listed in more than one active category and keeps
         // first-seen order.
         Set<Product> productsSet = new LinkedHashSet<>();
-        for (Category category : cache.getCategories())
-            if (category.isActive())
-                for (Product product : category.getProducts())
-                    if (product.isActive())
-                        productsSet.add(product);
+        addActiveProducts(cache.getCategories(), productsSet);
 
         products = new ArrayList<>(productsSet);
 
         return products;
+    }
+
+    /**
+     * Sub-categories' products are taken too, each tagged with the id of the category holding it
+     * (the cache tags only top-level ones), so the lists by category find them.
+     */
+    private void addActiveProducts(List<Category> categories, Set<Product> productsSet) {
+        if (categories != null)
+            for (Category category : categories)
+                if (category.isActive()) {
+                    for (Product product : category.getProducts())
+                        if (product.isActive()) {
+                            product.setCategoryId(category.getId());
+                            productsSet.add(product);
+                        }
+                    addActiveProducts(category.getCategories(), productsSet);
+                }
     }
 
     public Category getCurrentCategory() {

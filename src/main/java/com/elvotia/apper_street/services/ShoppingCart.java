@@ -623,7 +623,11 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
         Establishment.SupportedZipCode.Zone zone = null;
 
         if (establishment != null) {
-            zone = establishment.getZoneForZipCode(addressDelivery.getZipCode(), addressDelivery.getZoneZipCode());
+            try {
+                zone = establishment.getZoneForZipCode(addressDelivery.getZipCode(), addressDelivery.getZoneZipCode());
+            } catch (IllegalStateException e) {
+                // no matching zone: no charge
+            }
         }
 
         if (!isForTakeAway() && zone != null) {

@@ -29,7 +29,7 @@ public class Comparators {
     /**
      * Without a location the list comes back unsorted and no site distances are updated.
      */
-    public List<? extends Site> sortSitesByUserLatLngAndSetCurrentDistance(List<? extends Site> sites, LatLng currentUserLatLng) {
+    public <T extends Site> List<T> sortSitesByUserLatLngAndSetCurrentDistance(List<T> sites, LatLng currentUserLatLng) {
         if (currentUserLatLng == null) {
             Log.w("sortSitesBLatLng", "null latlng");
             return sites;
@@ -42,8 +42,8 @@ public class Comparators {
     }
 
     // important note, sites here are dirty object.
-    public List<? extends Site> sortSitesByUserLatLngAndSetCurrentDistance(
-            List<? extends Site> sites,
+    public <T extends Site> List<T> sortSitesByUserLatLngAndSetCurrentDistance(
+            List<T> sites,
             final double latitude,
             final double longitude) {
 

@@ -42,26 +42,19 @@ import org.greenrobot.eventbus.Subscribe;
     }
 
     private void setUPSlidingUpPanel () {
-        this.setPanelSlideListener(new PanelSlideListener() {
+        this.addPanelSlideListener(new PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {}
 
             @Override
-            public void onPanelCollapsed(View panel) {
+            public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
                 // A collapse is reported as HAS_BEEN_HIDDEN. Hiding the panel posts nothing.
-                EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_HIDDEN);
+                if (newState == PanelState.COLLAPSED) {
+                    EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_HIDDEN);
+                } else if (newState == PanelState.EXPANDED) {
+                    EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_SHOW);
+                }
             }
-
-            @Override
-            public void onPanelExpanded(View panel) {
-                EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_SHOW);
-            }
-
-            @Override
-            public void onPanelAnchored(View panel) {}
-
-            @Override
-            public void onPanelHidden(View panel) {}
         });
     }
 

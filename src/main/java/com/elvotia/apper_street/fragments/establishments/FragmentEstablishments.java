@@ -26,7 +26,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.IntegerRes;
 
 /**
- * One tab per establishment. Shows the selected establishment's images, contact details, delivery
+ * One tab per establishment. Shows the selected establishment's images, map, contact details, delivery
  * zones, timetable and notes.
  */
 @EFragment
@@ -64,7 +64,7 @@ public class FragmentEstablishments extends FragmentBase {
     protected ViewPager vp_images;
 
     @ViewById
-    protected ViewGroup ll_zones_container;
+    protected ViewGroup ll_zones_container, vg_map;
 
     @Bean
     protected EstablishmentImagesPageAdapter imagesAdapter;
@@ -82,6 +82,7 @@ public class FragmentEstablishments extends FragmentBase {
 
     @AfterViews
     protected void initViews() {
+        vg_map.addView(appearance.getTemplate().fragmentHostMapEstablishment());
         setUpExclusiveOptionEstablishments();
     }
 
@@ -126,6 +127,8 @@ public class FragmentEstablishments extends FragmentBase {
                 system.openDial(establishment.getPhone());
             }
         });
+
+        addFragment(R.id.fl_map, CustomMapFragmentEstablishment.getInstance(establishment), false);
 
         tv_city.setText(establishment.getCity());
         tv_phone.setText(establishment.getPhone());

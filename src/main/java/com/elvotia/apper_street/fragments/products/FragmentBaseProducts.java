@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.elvotia.apper_street.adapters.ProductsAdapter;
 import com.elvotia.apper_street.appearance.CommonItemDecoration;
-import com.elvotia.apper_street.dialogs.CustomToast;
 import com.elvotia.apper_street.models.Product;
 import com.elvotia.apper_street.services.Products;
 import com.elvotia.apper_street.services.Tutorial;
@@ -38,7 +37,6 @@ public abstract class FragmentBaseProducts extends FragmentBaseCategoriesProduct
 
     @Bean protected Products products;
     @Bean protected ProductsAdapter adapter;
-    @Bean protected CustomToast customToast;
     @Bean protected Tutorial tutorial;
 
     @IntegerRes protected int text_ga_screen_list_products;

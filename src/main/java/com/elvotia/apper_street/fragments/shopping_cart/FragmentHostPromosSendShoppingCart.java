@@ -184,6 +184,7 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                                 order.getCart().getPromotions(),
                                 order.getApplicable_promotions(),
                                 order.getOther_promotions());
+                        promos.setValueDiscountApplied(order.getCart().getTotal_discounts());
                         shoppingCart.setCart_id(order.getCart().getId());
                         shoppingCart.getOrder().setPromotions(promos);
                         // The new promotions can change the total, so any payment method chosen

@@ -26,6 +26,7 @@ import com.elvotia.apper_street.utilities.ApperApp;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EService;
+import org.androidannotations.annotations.UiThread;
 
 /**
  * Handles each push on the IntentService worker thread: a system notification while the app is in
@@ -127,11 +128,19 @@ public class ApperGcmListenerService extends IntentService {
             if (shouldUpdateDataModel) {
                 reloadDataModelAndShowDialog(dialogFragment);
             } else {
-                dialogFragment.show(app.getCurrentActivity().getSupportFragmentManager(), "tag");
+                showDialog(dialogFragment);
             }
         }catch (Exception e){
-            dialogFragment.show(app.getCurrentActivity().getSupportFragmentManager(), "tag");
+            showDialog(dialogFragment);
         }
+    }
+
+    /**
+     * Runs on the UI thread, since onHandleIntent runs on the worker thread.
+     */
+    @UiThread
+    public void showDialog(DialogFragment dialog) {
+        dialog.show(app.getCurrentActivity().getSupportFragmentManager(), "tag");
     }
 
     /**

@@ -148,6 +148,8 @@ public abstract class FragmentProduct extends FragmentBaseCategoriesProducts {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registered again by initViews when the view comes back.
+        EventBus.getDefault().unregister(this);
         destroyObjects();
     }
     /**

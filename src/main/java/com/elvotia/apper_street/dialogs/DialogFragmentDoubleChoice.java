@@ -1,0 +1,70 @@
+package com.elvotia.apper_street.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.res.IntegerRes;
+
+/**
+ * A question with a positive and a negative button. The button labels are text ids; OK and
+ * cancel unless set.
+ */
+@EFragment
+public class DialogFragmentDoubleChoice extends BlurDialogFragment {
+
+	@IntegerRes
+	protected int text_ok, text_cancel;
+
+	private int textPositiveButton, textNegativeButton;
+	private Callback callback;
+
+	public void setTextPositiveButton(int textId) {
+		this.textPositiveButton = textId;
+	}
+
+	public void setTextNegativeButton(int textId) {
+		this.textNegativeButton = textId;
+	}
+
+	public void setCallback(Callback aCallback) {
+		this.callback = aCallback;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		String positive = appearance.getTextById(textPositiveButton != 0 ? textPositiveButton : text_ok);
+		String negative = appearance.getTextById(textNegativeButton != 0 ? textNegativeButton : text_cancel);
+		View view = setupCustomView(getTitle(), message, positive, negative, null, new BlurDialogFragment.Callback() {
+			@Override
+			public void onClickPositiveButton() {
+				if (callback != null) callback.onClickPositiveButton();
+			}
+
+			@Override
+			public void onClickNegativeButton() {
+				if (callback != null) callback.onClickNegativeButton();
+			}
+
+			@Override
+			public void onClickNeutralButton() {
+			}
+		});
+
+		Dialog alertDialog = new Dialog(getActivity());
+		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		alertDialog.setContentView(view);
+		return alertDialog;
+	}
+
+	public interface Callback {
+		void onClickPositiveButton();
+
+		void onClickNegativeButton();
+	}
+}

@@ -1,0 +1,108 @@
+package com.elvotia.apper_street.fragments.credentials;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.refineria.apper_street.R;
+import com.elvotia.apper_street.adapters.NotificationsAdapter_;
+import com.elvotia.apper_street.services.Appearance_;
+import com.elvotia.apper_street.services.CurrentCustomer_;
+import com.elvotia.apper_street.services.android.GoogleAnalyticsService_;
+import com.elvotia.apper_street.services.api.Api_;
+import com.elvotia.apper_street.utilities.ApperApp_;
+import com.elvotia.apper_street.utilities.System_;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Wires FragmentLastNotifications: its text ids, adapter and views; initViews runs once they are
+ * bound.
+ */
+public final class FragmentLastNotifications_ extends FragmentLastNotifications
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null)?null:((T) contentView_.findViewById(id));
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        return contentView_;
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        rv_notifications = null;
+        vg_root_no_records = null;
+        tv_text = null;
+        vg_title = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        Resources resources_ = getActivity().getResources();
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        text_notifications = resources_.getInteger(R.integer.text_notifications);
+        text_no_notifications = resources_.getInteger(R.integer.text_no_notifications);
+        app = ApperApp_.getInstance();
+        appearance = Appearance_.getInstance_(getActivity());
+        currentCustomer = CurrentCustomer_.getInstance_(getActivity());
+        api = Api_.getInstance_(getActivity());
+        googleAnalytics = GoogleAnalyticsService_.getInstance_(getActivity());
+        system = System_.getInstance_(getActivity());
+        adapter = NotificationsAdapter_.getInstance_(getActivity());
+        customer = CurrentCustomer_.getInstance_(getActivity());
+        init();
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        rv_notifications = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_notifications));
+        vg_root_no_records = hasViews.internalFindViewById(R.id.vg_root_no_records);
+        tv_text = ((TextView) hasViews.internalFindViewById(R.id.tv_text));
+        vg_title = hasViews.internalFindViewById(R.id.vg_title);
+        initViews();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentLastNotifications_.FragmentBuilder_, FragmentLastNotifications>
+    {
+
+
+        @Override
+        public FragmentLastNotifications build() {
+            FragmentLastNotifications_ fragment_ = new FragmentLastNotifications_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
