@@ -146,8 +146,8 @@ public class FragmentProfileUpdate extends FragmentProfile {
         tv_alias_address.setText(alias.isEmpty() ? appearance.getTextById(text_your_address) : alias);
         vg_address_selector.setVisibility(currentCustomer.hasAddress() ? View.VISIBLE : View.GONE);
         vg_add_new_address.setVisibility(currentCustomer.hasAddress() ? View.GONE : View.VISIBLE);
-        bt_switch_layout.setVisibility(currentCustomer.needToCompleteCurrentSelectedAddress(shoppingCart.isForTakeAway())
-                ? View.VISIBLE : View.GONE);
+        bt_switch_layout.setVisibility(currentCustomer.getCurrentSelectedAddressForDelivery() != null
+                && currentCustomer.needToCompleteCurrentSelectedAddress(shoppingCart.isForTakeAway()) ? View.VISIBLE : View.GONE);
     }
 
     private void showUnfinishedAddress(boolean show) {
