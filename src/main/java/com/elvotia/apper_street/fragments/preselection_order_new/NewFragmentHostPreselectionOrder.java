@@ -248,6 +248,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         if (!TextUtils.isEmpty(day) && !TextUtils.isEmpty(hour)) {
             shoppingCart.setDay(day);
             shoppingCart.setHour(hour);
+            shoppingCart.setHourId(shoppingCart.getIdForTimeSelected(day, hour));
         }
 
         if (newPreselectionOrderBuilder.isTakeaway()) {
