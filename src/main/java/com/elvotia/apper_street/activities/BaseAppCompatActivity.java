@@ -38,6 +38,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     public void showNeedToUpdateApp(String message) {
         DialogFragmentSingleChoice dialog = new DialogFragmentSingleChoice_();
         dialog.setMessage(message);
+        // The prompt may come before any text has been loaded.
+        dialog.setTextOk(getString(android.R.string.ok));
         dialog.setCancelable(false);
         dialog.setCallback(new DialogFragmentSingleChoice.Callback() {
             @Override

@@ -1,5 +1,6 @@
 package com.elvotia.apper_street.activities;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -23,6 +24,15 @@ public abstract class BaseNavigationActivity extends BaseAppCompatActivity {
      * Delay of addFragmentWithDelay, so that a closing dialog or drawer finishes first.
      */
     private static final int DELAY_ADD_FRAGMENT = 300;
+
+    /**
+     * Set from onCreate on, since the first screen's fragments reach it before onResume.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getApp().setCurrentNavigationActivity(this);
+    }
 
     @Override
     protected void onResume() {

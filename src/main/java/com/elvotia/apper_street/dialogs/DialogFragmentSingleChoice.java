@@ -20,6 +20,14 @@ public class DialogFragmentSingleChoice extends BlurDialogFragment {
 	protected int text_ok;
 
 	private Callback callback;
+	private String textOk;
+
+	/**
+	 * The button's label when it cannot come from the server's texts; OK's text otherwise.
+	 */
+	public void setTextOk(String textOk) {
+		this.textOk = textOk;
+	}
 
 	public void setCallback(Callback aCallback) {
 		this.callback = aCallback;
@@ -27,7 +35,7 @@ public class DialogFragmentSingleChoice extends BlurDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		View view = setupCustomView(getTitle(), message, appearance.getTextById(text_ok), null, null, new BlurDialogFragment.Callback() {
+		View view = setupCustomView(getTitle(), message, textOk != null ? textOk : appearance.getTextById(text_ok), null, null, new BlurDialogFragment.Callback() {
 			@Override
 			public void onClickPositiveButton() {
 				if (callback != null) callback.onClickButton();
