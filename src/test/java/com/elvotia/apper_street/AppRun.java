@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +20,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.elvotia.apper_street.activities.AppActivity;
+import com.elvotia.apper_street.activities.AppActivity_;
+import com.elvotia.apper_street.activities.BannersActivity_;
+import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
+import com.elvotia.apper_street.utilities.ApperApp_;
+import com.refineria.apper_street.R;
+import com.elvotia.apper_street.activities.PreselectionOrderAppActivity_;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import webservice.WebService;
@@ -26,14 +44,45 @@ public final class AppRun {
 
     private static WebService webService;
 
-    /** The stand-in, started once for the JVM and reseeded for each test. */
+    /**
+     * The stand-in, started once for the JVM and reseeded for each test. Each test has an
+     * application of its own, so the app's singletons of the test before are dropped too.
+     */
     public static WebService webService() {
         if (webService == null) {
             webService = WebService.start();
             webService.useAsProxy();
         }
         webService.reset();
+        dropSingletons(new File("target/classes/com/elvotia/apper_street"), "com.elvotia.apper_street");
+        try {
+            // the application of this test takes the new ones
+            Method init = ApperApp_.class.getDeclaredMethod("init_");
+            init.setAccessible(true);
+            init.invoke(ApperApp_.getInstance());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return webService;
+    }
+
+    private static void dropSingletons(File folder, String pkg) {
+        for (File file : folder.listFiles()) {
+            String name = file.getName();
+            if (file.isDirectory()) {
+                dropSingletons(file, pkg + "." + name);
+            } else if (name.endsWith("_.class")) {
+                try {
+                    Field instance = Class.forName(pkg + "." + name.replace(".class", "")).getDeclaredField("instance_");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // not a singleton
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Runs the main thread until the condition holds (ten seconds at most). */
@@ -72,6 +121,53 @@ public final class AppRun {
         return Robolectric.buildActivity(screen, intent[0]).setup().get();
     }
 
+    /** Starts the app from its launcher and waits for the order preselection. */
+    public static FragmentActivity startToPreselection() {
+        Robolectric.buildActivity(PreselectionGetDataActivity_.class).setup();
+        FragmentActivity activity = next(PreselectionOrderAppActivity_.class);
+        settle();
+        return activity;
+    }
+
+    /** From the start, takeaway now at the first shop, through its banners to the main screen. */
+    public static AppActivity startToMainScreen() {
+        FragmentActivity preselection = startToPreselection();
+        View screen = preselection.getWindow().getDecorView();
+        tap(screen, "Takeaway");
+        tap(screen, "Continue");
+        tap(screen, "Apper Street Sol");
+        tap(screen, "Continue");
+        tap(screen, "As soon as possible");
+        tap(screen, "Continue");
+        next(BannersActivity_.class).findViewById(R.id.iv_close).performClick();
+        AppActivity main = next(AppActivity_.class);
+        settle();
+        return main;
+    }
+
+    /** The shown dialog of this class, searched through the screen's fragments, or null. */
+    public static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends DialogFragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) return type.cast(fragment);
+            if (fragment.isAdded()) {
+                T found = find(fragment.getChildFragmentManager().getFragments(), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window of a shown dialog, to read and tap in. */
+    public static View window(DialogFragment dialog) {
+        assertNotNull(dialog);
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
     /** The shown view whose text is exactly this, or null. */
     public static TextView findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
@@ -89,8 +185,19 @@ public final class AppRun {
     public static void tap(View root, String text) {
         View view = findText(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof RecyclerView) {
+            // Rows of a list answer a touch on the list, as a finger gives it.
+            RecyclerView list = (RecyclerView) view.getParent();
+            float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            view.performClick();
+        }
         settle();
     }
 

@@ -154,8 +154,8 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
     }
 
     String getNameTemplate() {
-        // "Fabrica" is the template used when none was received.
-        return (getSafetyWrapperJSON().template == null) ? "Fabrica" : getSafetyWrapperJSON().template;
+        // "Fabrica" is the template used when none was received, nothing loaded yet included.
+        return (getSafetyWrapperJSON() == null || getSafetyWrapperJSON().template == null) ? "Fabrica" : getSafetyWrapperJSON().template;
     }
 
     String getClientPayPalId() {

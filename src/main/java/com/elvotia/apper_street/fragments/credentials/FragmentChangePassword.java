@@ -137,7 +137,7 @@ public class FragmentChangePassword
                                 }
                                 doOnResponse(dialogFragment, exito, mensaje);
                             } else {
-                                mensaje = response.body().toString();
+                                mensaje = response.body().get("message").getAsString();
                                 if (response.code() != 200) {
                                     exito = false;
                                 }

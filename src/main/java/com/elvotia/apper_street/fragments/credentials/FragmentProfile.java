@@ -125,9 +125,12 @@ public abstract class FragmentProfile extends FragmentBase {
     }
 
     /**
-     * A null address adds a new one.
+     * A null address adds a new one. After a server answer the selection is a copy, so the
+     * customer's own entry of that name is the one edited.
      */
     protected void showAddressDialog(@Nullable Address address) {
+        if (address != null && currentCustomer.exitsNameAddress(address.getAddressName()))
+            address = currentCustomer.getAddressByAddressName(address.getAddressName());
         DialogFragmentAddAddress dialogFragment = new DialogFragmentAddAddress_().bind(address, customer.getPhone(),
                 new DialogFragmentAddAddress.Listener() {
                     @Override

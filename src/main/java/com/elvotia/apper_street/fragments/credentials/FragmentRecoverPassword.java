@@ -133,7 +133,7 @@ public class FragmentRecoverPassword extends FragmentBase {
                                                               jsonString =response.errorBody().toString();
                                                               doOnResponse(dialogFragment, response.code()== 200, jsonString);
                                                           }else {
-                                                              jsonString = response.body().toString();
+                                                              jsonString = response.body().get("message").getAsString();
                                                               doOnResponse(dialogFragment, response.code() == 200, jsonString);
                                                           }
 

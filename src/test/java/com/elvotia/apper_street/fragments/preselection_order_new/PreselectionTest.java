@@ -1,0 +1,117 @@
+package com.elvotia.apper_street.fragments.preselection_order_new;
+
+import static com.elvotia.apper_street.AppRun.dialog;
+import static com.elvotia.apper_street.AppRun.findText;
+import static com.elvotia.apper_street.AppRun.tap;
+import static com.elvotia.apper_street.AppRun.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.elvotia.apper_street.AppRun;
+import com.elvotia.apper_street.activities.AppActivity_;
+import com.elvotia.apper_street.activities.BannersActivity;
+import com.elvotia.apper_street.activities.BannersActivity_;
+import com.elvotia.apper_street.bind_views.views.BindFormEditText;
+import com.elvotia.apper_street.dialogs.DialogFragmentNoRestaurantsZipCode;
+import com.elvotia.apper_street.dialogs.DialogFragmentPreselectionOrderChooseDayHour;
+import com.elvotia.apper_street.dialogs.DialogFragmentStrings;
+import com.elvotia.apper_street.services.Categories_;
+import com.elvotia.apper_street.services.ShoppingCart_;
+import com.refineria.apper_street.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The order preselection, from the app's start: delivery by zip code or takeaway by shop, now or
+ * later, then the shop's banners and categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreselectionTest {
+
+    private FragmentActivity activity;
+    private View screen;
+
+    @Before
+    public void start() {
+        AppRun.webService();
+        activity = AppRun.startToPreselection();
+        screen = activity.getWindow().getDecorView();
+    }
+
+    private void typeZipCode(String zipCode) {
+        ((BindFormEditText) activity.findViewById(R.id.et_zip_code)).getEditText().setText(zipCode);
+        tap(screen, "Continue");
+    }
+
+    @Test
+    public void takeawayNowLoadsTheShopsBannersAndCategories() {
+        tap(screen, "Takeaway");
+        tap(screen, "Continue");
+        tap(screen, "Apper Street Sol");
+        tap(screen, "Continue");
+        tap(screen, "As soon as possible");
+        tap(screen, "Continue");
+
+        BannersActivity banners = AppRun.next(BannersActivity_.class);
+        assertTrue(ShoppingCart_.getInstance_(activity).isForTakeAway());
+        assertEquals(1, ShoppingCart_.getInstance_(activity).getEstablishmentTakeAway().getId());
+        assertEquals(3, Categories_.getInstance_(activity).getAll().size());
+
+        banners.findViewById(R.id.iv_close).performClick();
+        AppRun.next(AppActivity_.class);
+    }
+
+    @Test
+    public void deliveryLaterSendsTheChosenSlot() {
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
+        typeZipCode("28001");
+        tap(screen, "Later");
+        tap(screen, "Continue");
+
+        DialogFragmentPreselectionOrderChooseDayHour dayHour = dialog(activity, DialogFragmentPreselectionOrderChooseDayHour.class);
+        tap(window(dayHour), "13:00-14:00");
+        tap(window(dayHour), "Confirm");
+
+        AppRun.next(BannersActivity_.class);
+        assertEquals(1, ShoppingCart_.getInstance_(activity).getAddressDelivery().getAssociatedEstablishment().getId());
+        assertEquals(11, ShoppingCart_.getInstance_(activity).getHourId());
+    }
+
+    @Test
+    public void aZipCodeNoShopServesShowsItsNotice() {
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
+        typeZipCode("28003");
+
+        assertEquals("Delivery or takeaway?", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText(screen, "Delivery"));
+        assertNull(dialog(activity, DialogFragmentPreselectionOrderChooseDayHour.class));
+    }
+
+    @Test
+    public void severalZonesOrCountriesAreListedToChooseFrom() {
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
+        typeZipCode("28002");
+        View zones = window(dialog(activity, DialogFragmentStrings.class));
+        assertNotNull(findText(zones, "CHAMBERI"));
+        tap(zones, "OTHER");
+        assertNotNull(dialog(activity, DialogFragmentNoRestaurantsZipCode.class));
+
+        ((BindFormEditText) activity.findViewById(R.id.et_zip_code)).getEditText().setText("");
+        typeZipCode("1000");
+        View countries = window(dialog(activity, DialogFragmentStrings.class));
+        assertNotNull(findText(countries, "BE"));
+    }
+}
