@@ -693,7 +693,7 @@ public class WebService implements HttpHandler {
     private JsonObject view(JsonObject c, JsonObject posted) {
         JsonObject v = c.deepCopy();
         v.remove("password");
-        if (posted != null) for (String k : LOCAL_KEYS) if (posted.has(k)) v.add(k, posted.get(k));
+        if (posted != null) for (String k : LOCAL_KEYS) if (posted.has(k)) v.add(k, posted.get(k)); else v.remove(k);
         for (JsonElement e : a(v, "addresses")) {
             JsonObject ad = e.getAsJsonObject();
             JsonElement est = ad.get("associatedEstablishment");

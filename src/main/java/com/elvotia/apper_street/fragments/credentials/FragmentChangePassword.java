@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.CustomToast;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
@@ -131,7 +132,7 @@ public class FragmentChangePassword
                             boolean exito = true;
                             String mensaje;
                             if (response.body() == null) {
-                                mensaje = response.errorBody().toString();
+                                mensaje = new JsonParser().parse(response.errorBody().charStream()).getAsJsonObject().get("message").getAsString();
                                 if (response.code() != 200) {
                                     exito = false;
                                 }

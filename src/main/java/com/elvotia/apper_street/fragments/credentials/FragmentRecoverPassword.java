@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.CustomToast;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
@@ -130,7 +131,7 @@ public class FragmentRecoverPassword extends FragmentBase {
                                                           // including other 2xx codes, keeps the user on this
                                                           // screen.
                                                           if (response.body() == null) {
-                                                              jsonString =response.errorBody().toString();
+                                                              jsonString = new JsonParser().parse(response.errorBody().charStream()).getAsJsonObject().get("message").getAsString();
                                                               doOnResponse(dialogFragment, response.code()== 200, jsonString);
                                                           }else {
                                                               jsonString = response.body().get("message").getAsString();
