@@ -89,7 +89,7 @@ public class FragmentCategories extends FragmentBaseCategoriesProducts {
 
     @Override
     protected String getScreenNameForGoogleAnalytics() {
-        return appearance.getTextById(R.integer.text_ga_screen_categories);
+        return appearance.getTextGoogleAnalyticsById(getResources().getInteger(R.integer.text_ga_screen_categories));
     }
 
 
