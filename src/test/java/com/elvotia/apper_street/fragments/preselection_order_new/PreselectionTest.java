@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.activities.AppActivity_;
@@ -20,7 +21,12 @@ import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.DialogFragmentNoRestaurantsZipCode;
 import com.elvotia.apper_street.dialogs.DialogFragmentPreselectionOrderChooseDayHour;
 import com.elvotia.apper_street.dialogs.DialogFragmentStrings;
+import com.elvotia.apper_street.models.Address;
+import com.elvotia.apper_street.models.Customer;
 import com.elvotia.apper_street.services.Categories_;
+import com.elvotia.apper_street.services.CurrentCustomer_;
+import com.elvotia.apper_street.services.api.ActionApi;
+import com.elvotia.apper_street.services.api.Api_;
 import com.elvotia.apper_street.services.ShoppingCart_;
 import com.refineria.apper_street.R;
 
@@ -86,6 +92,40 @@ public class PreselectionTest {
         AppRun.next(BannersActivity_.class);
         assertEquals(1, ShoppingCart_.getInstance_(activity).getAddressDelivery().getAssociatedEstablishment().getId());
         assertEquals(11, ShoppingCart_.getInstance_(activity).getHourId());
+    }
+
+    @Test
+    public void aCustomerPicksASavedAddress() {
+        Customer customer = CurrentCustomer_.getInstance_(activity).getCustomer();
+        customer.setEmail("ana@example.com");
+        customer.setName("Ana");
+        customer.setPassword("secret1");
+        Address home = new Address();
+        home.setAddressName("Home");
+        home.setAddress("Calle Mayor 2");
+        home.setZipCode("28001");
+        home.setCountry("es");
+        customer.getAddresses().add(home);
+        final boolean[] signedUp = {false};
+        Api_.getInstance_(activity).profileCreateOrUpdate(ActionApi.CREATE_ACCOUNT, (success, message) -> signedUp[0] = success);
+        AppRun.waitFor(() -> signedUp[0]);
+
+        // the next start of the app, logged in
+        activity = AppRun.startToPreselection();
+        screen = activity.getWindow().getDecorView();
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
+        tap(screen, "My addresses");
+        activity.findViewById(R.id.bt_load_addresses).performClick();
+        AppRun.settle();
+        tap(window(dialog(activity, DialogFragmentStrings.class)), "HOME");
+        assertEquals("Home", ((TextView) activity.findViewById(R.id.tv_alias_address)).getText().toString());
+        tap(screen, "Continue");
+        tap(screen, "As soon as possible");
+        tap(screen, "Continue");
+
+        AppRun.next(BannersActivity_.class);
+        assertEquals("Calle Mayor 2", ShoppingCart_.getInstance_(activity).getAddressDelivery().getAddress());
     }
 
     @Test
