@@ -58,14 +58,14 @@ public class InformationTest {
         assertTrue(shown, shown.contains("Our establishments\nApper Street Sol\nApper Street Bruxelles\nApper Street Lausanne\n"
                 + "Madrid\nCall\n+34 910 000 001\nCalle Mayor 1\n"));
         // zone names only where a zip code has several zones, and not when the name is the zip code
-        assertTrue(shown, shown.contains("Delivery zones\n28001\n10.00 €\n30 min approx.\n"
-                + "28002 : Chamberi\n10.00 €\n40 min approx.\n28002 : Retiro\n10.00 €\n45 min approx.\n"));
+        assertTrue(shown, shown.contains("Delivery zones\n28001\n10.00 EUR\n30 min approx.\n"
+                + "28002 : Chamberi\n10.00 EUR\n40 min approx.\n28002 : Retiro\n10.00 EUR\n45 min approx.\n"));
         assertTrue(shown, shown.contains("Opening hours\nMonday to Saturday, 13:00-15:00 and 20:00-22:00\nNotes\nTerrace open in summer.\n"));
 
         tap(screen, "Apper Street Bruxelles");
         shown = screenText(screen);
         assertTrue(shown, shown.contains("Bruxelles\nCall\n+32 2 000 00 02\nRue Neuve 10\n"
-                + "Delivery zones\n1000\n12.00 €\n35 min approx.\nOpening hours\nEvery day, 12:00-14:00 and 19:00-21:00\n"));
+                + "Delivery zones\n1000\n12.00 EUR\n35 min approx.\nOpening hours\nEvery day, 12:00-14:00 and 19:00-21:00\n"));
         assertFalse(shown, shown.contains("Madrid") || shown.contains("28002") || shown.contains("Notes"));
 
         tap(screen, "Call");

@@ -52,7 +52,7 @@ public class AppearanceTest {
         Appearance appearance = loadConfiguration(null);
         Context context = RuntimeEnvironment.getApplication();
 
-        assertEquals("3.50 €", appearance.getFormattedPrice(3.5));
+        assertEquals("3.50 EUR", appearance.getFormattedPrice(3.5));
         assertEquals("5.00 km", appearance.getDistanceFormatted(5000));
         assertEquals("", appearance.getDistanceFormatted(0));
         assertEquals("01:05", appearance.convertHourFromPmToAm("13:05"));

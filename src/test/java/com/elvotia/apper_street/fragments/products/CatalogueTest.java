@@ -95,7 +95,7 @@ public class CatalogueTest {
 
         tap(content, "Sides");
         closeTutorial();
-        assertEquals("Fries\n3.00 €\nGreen salad\n6.50 €\n", screenText(content));
+        assertEquals("Fries\n3.00 EUR\nGreen salad\n6.50 EUR\n", screenText(content));
         assertEquals("SIDES", title());
 
         main.onBackPressed();
@@ -108,16 +108,16 @@ public class CatalogueTest {
         tap(content, "Burgers & sides");
         tap(content, "Sides");
         closeTutorial();
-        assertEquals("0 units 0.00 €", cart());
+        assertEquals("0 units 0.00 EUR", cart());
 
         row("Fries").findViewById(R.id.vg_add).performClick();
         settle();
-        assertEquals("1 units 3.00 €", cart());
+        assertEquals("1 units 3.00 EUR", cart());
         row("Fries").findViewById(R.id.vg_add).performClick();
         row("Green salad").findViewById(R.id.vg_add).performClick();
         settle();
-        assertEquals("3 units 12.50 €", cart());
-        assertEquals("Fries\n-\n2\n+\n6.00 €\nGreen salad\n-\n1\n+\n6.50 €\n", screenText(main.findViewById(R.id.rv_products_shopping_cart)));
+        assertEquals("3 units 12.50 EUR", cart());
+        assertEquals("Fries\n-\n2\n+\n6.00 EUR\nGreen salad\n-\n1\n+\n6.50 EUR\n", screenText(main.findViewById(R.id.rv_products_shopping_cart)));
     }
 
     @Test
@@ -174,13 +174,13 @@ public class CatalogueTest {
         assertEquals("Pizzas\nDrinks\n", screenText(content));
         tap(content, "Pizzas");
         closeTutorial();
-        assertEquals("Margherita\n8.50 €\n", screenText(content));
+        assertEquals("Margherita\n8.50 EUR\n", screenText(content));
 
         chooseInFilter(R.id.vg_meat);
         assertEquals(R.drawable.fabrica_meat_icon, filterIcon());
         assertEquals("Pizzas\nBurgers & sides\nDrinks\n", screenText(content));
         tap(content, "Pizzas");
-        assertEquals("Margherita\n8.50 €\nPepperoni\n10.00 €\n", screenText(content));
+        assertEquals("Margherita\n8.50 EUR\nPepperoni\n10.00 EUR\n", screenText(content));
     }
 
     @Test
@@ -201,7 +201,7 @@ public class CatalogueTest {
         settle();
         tap(content, "Drinks");
         assertNull(dialog(main, DialogFragmentTutorial.class));
-        assertEquals("Lemonade\n2.50 €\nSparkling water\n1.80 €\n", screenText(content));
+        assertEquals("Lemonade\n2.50 EUR\nSparkling water\n1.80 EUR\n", screenText(content));
     }
 
     @Test
@@ -258,9 +258,9 @@ public class CatalogueTest {
 
         openFavourites();
         assertEquals("FAVOURITES", title());
-        assertEquals("Lemonade\n2.50 €\nSparkling water\n1.80 €\n", screenText(content));
+        assertEquals("Lemonade\n2.50 EUR\nSparkling water\n1.80 EUR\n", screenText(content));
         tapHeart(row("Lemonade").findViewById(R.id.vg_favorite));
-        assertEquals("Sparkling water\n1.80 €\n", screenText(content));
+        assertEquals("Sparkling water\n1.80 EUR\n", screenText(content));
         tapHeart(row("Sparkling water").findViewById(R.id.vg_favorite));
         assertEquals("You have no favourites yet.\n", screenText(content));
         assertEquals("[]", savedFavourites());
@@ -297,7 +297,7 @@ public class CatalogueTest {
         assertTrue(webService.customers().get(0).get("isFreeMeatActive").getAsBoolean());
         assertEquals("Pizzas\nDrinks\n", screenText(content));
         openFavourites();
-        assertEquals("Lemonade\n2.50 €\n", screenText(content));
+        assertEquals("Lemonade\n2.50 EUR\n", screenText(content));
     }
 
     @Test

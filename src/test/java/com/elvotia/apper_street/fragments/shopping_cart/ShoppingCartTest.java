@@ -257,23 +257,23 @@ public class ShoppingCartTest {
         addDrinks("Lemonade", 2);
         addDrinks("Sparkling water", 1);
         assertEquals(PanelState.COLLAPSED, panelState());
-        assertEquals("3 units 6.80 €", header());
+        assertEquals("3 units 6.80 EUR", header());
 
         openPanel();
         assertEquals("2", text(cartLine("Lemonade"), R.id.tv_units));
-        assertEquals("5.00 €", text(cartLine("Lemonade"), R.id.tv_price));
+        assertEquals("5.00 EUR", text(cartLine("Lemonade"), R.id.tv_price));
         tapInLine("Lemonade", R.id.rpv_plus_unit);
         assertEquals("3", text(cartLine("Lemonade"), R.id.tv_units));
-        assertEquals("4 units 9.30 €", header());
+        assertEquals("4 units 9.30 EUR", header());
         tapInLine("Sparkling water", R.id.rpv_minus_unit);
         assertNull(findText(main.findViewById(R.id.rv_products_shopping_cart), "Sparkling water"));
-        assertEquals("3 units 7.50 €", header());
+        assertEquals("3 units 7.50 EUR", header());
 
         tap(screen, "Edit");
         animate();
         tap(cartLine("Lemonade"), "Remove");
         animate();
-        assertEquals("0 units 0.00 €", header());
+        assertEquals("0 units 0.00 EUR", header());
         assertEquals(PanelState.HIDDEN, panelState());
     }
 
@@ -320,18 +320,18 @@ public class ShoppingCartTest {
 
         tapAndWait(promo(page, "3 € off"), "Apply");
         assertNotNull(findText(promo(page, "3 € off"), "Remove"));
-        assertEquals("8 units 17.00 €", header());
-        assertEquals("20.00 €", text(panel(), R.id.tv_total_without_discount));
+        assertEquals("8 units 17.00 EUR", header());
+        assertEquals("20.00 EUR", text(panel(), R.id.tv_total_without_discount));
 
         ((EditText) main.findViewById(R.id.et_discount_code)).setText("WELCOME5");
         tapAndWait(R.id.tv_apply_code);
-        assertEquals("8 units 12.00 €", header());
+        assertEquals("8 units 12.00 EUR", header());
         tapAndWait(R.id.tv_remove_code);
-        assertEquals("8 units 17.00 €", header());
+        assertEquals("8 units 17.00 EUR", header());
 
         tapAndWait(promo(page, "3 € off"), "Remove");
         assertNotNull(findText(promo(page, "3 € off"), "Apply"));
-        assertEquals("8 units 20.00 €", header());
+        assertEquals("8 units 20.00 EUR", header());
         assertEquals(View.GONE, panel().findViewById(R.id.tv_total_without_discount).getVisibility());
     }
 
@@ -348,12 +348,12 @@ public class ShoppingCartTest {
         row2(choice, "Sparkling water").findViewById(R.id.rpv_plus_unit).performClick();
         tapAndWait(choice, "OK");
         assertNotNull(findText(promo(page, "A free drink"), "Remove"));
-        assertEquals("7 units 17.50 €", header());
+        assertEquals("7 units 17.50 EUR", header());
 
         ((EditText) main.findViewById(R.id.et_discount_code)).setText("NOPE");
         tapAndWait(R.id.tv_apply_code);
         assertEquals("The discount code \"NOPE\" does not exist", ShadowToast.getTextOfLatestToast());
-        assertEquals("7 units 17.50 €", header());
+        assertEquals("7 units 17.50 EUR", header());
     }
 
     /** A line of the dialog of a promotion's products. */
@@ -375,14 +375,14 @@ public class ShoppingCartTest {
     public void sendingTheOrderPayingCashEmptiesTheCart() {
         View page = toSendPage(confirmLemonades(5));
         String recap = screenText(main.findViewById(R.id.vg_recap));
-        assertEquals("5\nLemonade\n12.50 €\nDelivery\n2.00 €\nTotal\n14.50 €\n", recap);
+        assertEquals("5\nLemonade\n12.50 EUR\nDelivery\n2.00 EUR\nTotal\n14.50 EUR\n", recap);
         assertEquals("Calle Mayor 5", text(page, R.id.tv_where));
         assertEquals("As soon as possible", text(page, R.id.tv_when));
 
         sendPayingCash(page, 1);
         assertTrue(shownDialog(), shownDialog().contains("Thank you! Your order has been sent."));
         animate();
-        assertEquals("0 units 0.00 €", header());
+        assertEquals("0 units 0.00 EUR", header());
         assertEquals(PanelState.HIDDEN, panelState());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_fragments)).getCurrentItem());
 
@@ -400,7 +400,7 @@ public class ShoppingCartTest {
         View page = confirmLemonades(5);
         ((EditText) main.findViewById(R.id.et_discount_code)).setText("WELCOME5");
         tapAndWait(R.id.tv_apply_code);
-        assertEquals("5 units 7.50 €", header());
+        assertEquals("5 units 7.50 EUR", header());
 
         toSendPage(page);
         tap(page, "Send order");
@@ -433,15 +433,15 @@ public class ShoppingCartTest {
         tap(drawer, "Last orders");
         waitFor(() -> findText(screen, "Order again") != null);
         View products = main.findViewById(R.id.vg_products);
-        assertEquals("5\nLemonade\n12.50 €\n", screenText(products));
-        assertEquals("14.50 €", text(main.findViewById(R.id.vg_orders), R.id.tv_total_price));
+        assertEquals("5\nLemonade\n12.50 EUR\n", screenText(products));
+        assertEquals("14.50 EUR", text(main.findViewById(R.id.vg_orders), R.id.tv_total_price));
 
         tap(screen, "Order again");
         animate();
-        assertEquals("5 units 12.50 €", header());
+        assertEquals("5 units 12.50 EUR", header());
         assertEquals(PanelState.COLLAPSED, panelState());
         tap(screen, "Order again");
-        assertEquals("10 units 25.00 €", header());
+        assertEquals("10 units 25.00 EUR", header());
         assertEquals(1, ShoppingCart_.getInstance_(main).getProductsCarts().size());
 
         // The order repeated is sent again.
@@ -469,6 +469,8 @@ public class ShoppingCartTest {
         assertEquals(PaymentActivity.class.getName(), toPayPal.getComponent().getClassName());
         PayPalPayment payment = toPayPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertEquals("14.5", payment.toJSONObject().optString("amount"));
+        assertEquals("EUR", payment.toJSONObject().optString("currency_code"));
+        assertTrue(payment.isProcessable());
         PayPalConfiguration configuration = toPayPal.getParcelableExtra("com.paypal.android.sdk.paypalConfiguration");
         assertTrue(configuration.toString(), configuration.toString().contains("client_id:sandbox-demoshop"));
 
@@ -478,7 +480,7 @@ public class ShoppingCartTest {
         settle();
         assertEquals("PayPal is not available right now. Please choose another payment method.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, webService.orders().size());
-        assertEquals("5 units 12.50 €", header());
+        assertEquals("5 units 12.50 EUR", header());
         assertNotNull(findText(page, "Send order"));
     }
 }

@@ -72,15 +72,15 @@ public class ProductTest {
     @Test
     public void aProductWithoutOptionsShowsItsUnitsAllergensAndRelatedProducts() {
         open("Green salad", "Burgers & sides", "Sides");
-        assertEquals("Green salad\nLettuce, cucumber and a mustard dressing.\n6.50 €\n0\nFries\n3.00 €\n", screenText(content));
+        assertEquals("Green salad\nLettuce, cucumber and a mustard dressing.\n6.50 EUR\n0\nFries\n3.00 EUR\n", screenText(content));
         assertEquals(1, ((ViewPager) content.findViewById(R.id.vp_images)).getAdapter().getCount());
 
         click(R.id.rpv_plus_unit);
         click(R.id.rpv_plus_unit);
-        assertEquals("2 units 13.00 €", cart());
+        assertEquals("2 units 13.00 EUR", cart());
         click(R.id.rpv_minus_unit);
-        assertTrue(screenText(content).contains("6.50 €\n1\n"));
-        assertEquals("1 units 6.50 €", cart());
+        assertTrue(screenText(content).contains("6.50 EUR\n1\n"));
+        assertEquals("1 units 6.50 EUR", cart());
 
         click(R.id.vg_allergens);
         assertEquals("Mustard\n", screenText(window(dialog(main, DialogFragmentAllergens.class))));
@@ -91,9 +91,9 @@ public class ProductTest {
         settle();
 
         tap(content.findViewById(R.id.recycler_view), "Fries");
-        assertEquals("Fries\nHand-cut potatoes, fried twice.\n3.00 €\n0\nClassic burger\n9.50 €\n", screenText(content));
+        assertEquals("Fries\nHand-cut potatoes, fried twice.\n3.00 EUR\n0\nClassic burger\n9.50 EUR\n", screenText(content));
         click(R.id.rpv_plus_unit);
-        assertEquals("2 units 9.50 €", cart());
+        assertEquals("2 units 9.50 EUR", cart());
     }
 
     @Test
@@ -102,8 +102,8 @@ public class ProductTest {
         click(R.id.rpv_plus_unit);
         click(R.id.rpv_minus_unit);
         click(R.id.rpv_minus_unit);
-        assertTrue(screenText(content).contains("3.00 €\n0\n"));
-        assertEquals("0 units 0.00 €", cart());
+        assertTrue(screenText(content).contains("3.00 EUR\n0\n"));
+        assertEquals("0 units 0.00 EUR", cart());
 
         tap(content.findViewById(R.id.recycler_view), "Classic burger");
         assertTrue(screenText(content), screenText(content).startsWith("Classic burger\nBeef, cheddar, lettuce and tomato in a brioche bun.\n1 units\nCooking\n"));
@@ -112,42 +112,42 @@ public class ProductTest {
     @Test
     public void theChosenOptionsSetThePriceAndGoToTheCart() {
         open("Margherita", "Pizzas");
-        assertEquals("8.50 €", price());
+        assertEquals("8.50 EUR", price());
         tap(content, "Large");
-        assertEquals("11.50 €", price());
+        assertEquals("11.50 EUR", price());
         tap(content, "Mushrooms");
-        assertEquals("13.00 €", price());
+        assertEquals("13.00 EUR", price());
 
         tap(content, "Add to cart");
-        assertEquals("1 units 13.00 €", cart());
-        assertEquals("8.50 €", price());
+        assertEquals("1 units 13.00 EUR", cart());
+        assertEquals("8.50 EUR", price());
     }
 
     @Test
     public void anOptionsExtraFollowsTheSizeAndTickingAgainTakesItOff() {
         open("Margherita", "Pizzas");
         tap(content, "Mushrooms");
-        assertEquals("9.50 €", price());
+        assertEquals("9.50 EUR", price());
         tap(content, "Large");
-        assertEquals("13.00 €", price());
+        assertEquals("13.00 EUR", price());
         tap(content, "Mushrooms");
-        assertEquals("11.50 €", price());
+        assertEquals("11.50 EUR", price());
     }
 
     @Test
     public void unitsOfAnOptionAddUpAndEachAddIsALineOfItsOwn() {
         open("Classic burger", "Burgers & sides", "Burgers");
-        assertEquals("9.50 €", price());
+        assertEquals("9.50 EUR", price());
         View ketchup = (View) findText(content, "Ketchup").getParent();
         ketchup.findViewById(R.id.rpv_plus).performClick();
         ketchup.findViewById(R.id.rpv_plus).performClick();
-        assertEquals("10.50 €", price());
+        assertEquals("10.50 EUR", price());
         ketchup.findViewById(R.id.rpv_minus).performClick();
-        assertEquals("10.00 €", price());
+        assertEquals("10.00 EUR", price());
 
         tap(content, "Add to cart");
         tap(content, "Add to cart");
-        assertEquals("2 units 19.50 €", cart());
+        assertEquals("2 units 19.50 EUR", cart());
         String lines = screenText(main.findViewById(R.id.rv_products_shopping_cart));
         assertEquals(lines, 2, lines.split("Classic burger").length - 1);
     }
