@@ -2,6 +2,7 @@ package com.elvotia.apper_street;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,14 @@ import com.elvotia.apper_street.activities.AppActivity_;
 import com.elvotia.apper_street.activities.BannersActivity_;
 import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
 import com.elvotia.apper_street.utilities.ApperApp_;
+import com.elvotia.apper_street.models.Address;
+import com.elvotia.apper_street.models.Customer;
+import com.elvotia.apper_street.services.CurrentCustomer;
+import com.elvotia.apper_street.services.CurrentCustomer_;
+import com.elvotia.apper_street.services.Establishments_;
+import com.elvotia.apper_street.services.api.ActionApi;
+import com.elvotia.apper_street.services.api.Api;
+import com.elvotia.apper_street.services.api.Api_;
 import com.refineria.apper_street.R;
 import com.elvotia.apper_street.activities.PreselectionOrderAppActivity_;
 
@@ -85,12 +94,15 @@ public final class AppRun {
         }
     }
 
-    /** Runs the main thread until the condition holds (ten seconds at most). */
+    /**
+     * Runs the main thread until the condition holds (ten seconds at most), its clock going on as
+     * the time passes, so that delayed work (a dialog closing a moment after its answer) is done.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call()) return;
                 Thread.sleep(20);
             }
@@ -143,6 +155,40 @@ public final class AppRun {
         AppActivity main = next(AppActivity_.class);
         settle();
         return main;
+    }
+
+    /**
+     * Signs up through the app's own Api, as the sign-up screen sends the customer, with a home
+     * address at 28001 when asked.
+     */
+    public static void signUp(FragmentActivity activity, boolean withHomeAddress) {
+        CurrentCustomer currentCustomer = CurrentCustomer_.getInstance_(activity);
+        Customer customer = currentCustomer.getCustomer();
+        customer.setEmail("ana@example.com");
+        customer.setName("Ana");
+        customer.setLastName("Ruiz");
+        customer.setPhone("600000001");
+        customer.setPassword("secret1");
+        if (withHomeAddress) {
+            Address home = new Address();
+            home.setAddressName("Home");
+            home.setAddress("Calle Mayor 5");
+            home.setPhone("600000001");
+            home.setZipCode("28001");
+            home.setZoneZipCode("28001");
+            home.setCountry("es");
+            home.setAssociatedEstablishment(Establishments_.getInstance_(activity).getAll().get(0));
+            currentCustomer.addAddressToListing(home);
+        }
+        final boolean[] answered = new boolean[1];
+        Api_.getInstance_(activity).profileCreateOrUpdate(ActionApi.CREATE_ACCOUNT, new Api.Callback() {
+            @Override
+            public void onResponse(boolean success, String message) {
+                answered[0] = true;
+            }
+        });
+        waitFor(() -> answered[0]);
+        assertTrue(currentCustomer.isLogged());
     }
 
     /** The shown dialog of this class, searched through the screen's fragments, or null. */

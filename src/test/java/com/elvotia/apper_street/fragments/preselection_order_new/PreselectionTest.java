@@ -21,12 +21,7 @@ import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.DialogFragmentNoRestaurantsZipCode;
 import com.elvotia.apper_street.dialogs.DialogFragmentPreselectionOrderChooseDayHour;
 import com.elvotia.apper_street.dialogs.DialogFragmentStrings;
-import com.elvotia.apper_street.models.Address;
-import com.elvotia.apper_street.models.Customer;
 import com.elvotia.apper_street.services.Categories_;
-import com.elvotia.apper_street.services.CurrentCustomer_;
-import com.elvotia.apper_street.services.api.ActionApi;
-import com.elvotia.apper_street.services.api.Api_;
 import com.elvotia.apper_street.services.ShoppingCart_;
 import com.refineria.apper_street.R;
 
@@ -96,19 +91,7 @@ public class PreselectionTest {
 
     @Test
     public void aCustomerPicksASavedAddress() {
-        Customer customer = CurrentCustomer_.getInstance_(activity).getCustomer();
-        customer.setEmail("ana@example.com");
-        customer.setName("Ana");
-        customer.setPassword("secret1");
-        Address home = new Address();
-        home.setAddressName("Home");
-        home.setAddress("Calle Mayor 2");
-        home.setZipCode("28001");
-        home.setCountry("es");
-        customer.getAddresses().add(home);
-        final boolean[] signedUp = {false};
-        Api_.getInstance_(activity).profileCreateOrUpdate(ActionApi.CREATE_ACCOUNT, (success, message) -> signedUp[0] = success);
-        AppRun.waitFor(() -> signedUp[0]);
+        AppRun.signUp(activity, true);
 
         // the next start of the app, logged in
         activity = AppRun.startToPreselection();
@@ -125,7 +108,7 @@ public class PreselectionTest {
         tap(screen, "Continue");
 
         AppRun.next(BannersActivity_.class);
-        assertEquals("Calle Mayor 2", ShoppingCart_.getInstance_(activity).getAddressDelivery().getAddress());
+        assertEquals("Calle Mayor 5", ShoppingCart_.getInstance_(activity).getAddressDelivery().getAddress());
     }
 
     @Test

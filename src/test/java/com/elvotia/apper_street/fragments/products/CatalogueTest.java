@@ -27,10 +27,6 @@ import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
 import com.elvotia.apper_street.dialogs.DialogFragmentSingleChoice;
 import com.elvotia.apper_street.dialogs.DialogFragmentTutorial;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
-import com.elvotia.apper_street.models.Customer;
-import com.elvotia.apper_street.services.CurrentCustomer_;
-import com.elvotia.apper_street.services.api.ActionApi;
-import com.elvotia.apper_street.services.api.Api_;
 import com.refineria.apper_street.R;
 
 import java.time.Duration;
@@ -217,16 +213,6 @@ public class CatalogueTest {
     }
 
     /** Signs a new customer up, as the sign-up form sends it. */
-    private void signUp() {
-        Customer customer = CurrentCustomer_.getInstance_(main).getCustomer();
-        customer.setEmail("ana@example.com");
-        customer.setName("Ana");
-        customer.setPassword("secret1");
-        final boolean[] signedUp = {false};
-        Api_.getInstance_(main).profileCreateOrUpdate(ActionApi.CREATE_ACCOUNT, (success, message) -> signedUp[0] = success);
-        waitFor(() -> signedUp[0]);
-    }
-
     private String savedFavourites() {
         return webService.customers().get(0).get("idsFavorites").toString();
     }
@@ -244,7 +230,7 @@ public class CatalogueTest {
         main.onBackPressed();
         settle();
 
-        signUp();
+        AppRun.signUp(main, false);
         tap(content, "Drinks");
         View heart = row("Lemonade").findViewById(R.id.vg_favorite);
         assertEquals(View.VISIBLE, heart.getVisibility());
@@ -268,7 +254,7 @@ public class CatalogueTest {
 
     @Test
     public void aFavouriteTheServerRefusesIsToldAndLeftUnmarked() {
-        signUp();
+        AppRun.signUp(main, false);
         webService.reset();
         tap(content, "Drinks");
         closeTutorial();
@@ -282,7 +268,7 @@ public class CatalogueTest {
 
     @Test
     public void aCustomersFilterIsSavedInTheAccountAndAppliedToTheFavourites() {
-        signUp();
+        AppRun.signUp(main, false);
         tap(content, "Pizzas");
         closeTutorial();
         tapHeart(row("Pepperoni").findViewById(R.id.vg_favorite));
@@ -303,7 +289,7 @@ public class CatalogueTest {
     @Test
     public void aCustomerWithTheFilterOnIsToldOnceOnTheNextStart() {
         chooseInFilter(R.id.vg_vegetables);
-        signUp();
+        AppRun.signUp(main, false);
         main = AppRun.startToMainScreen();
         content = main.findViewById(R.id.fl_container);
         tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");

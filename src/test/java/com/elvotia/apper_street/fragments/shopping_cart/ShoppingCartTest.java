@@ -37,16 +37,8 @@ import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
 import com.elvotia.apper_street.dialogs.DialogFragmentStrings;
 import com.elvotia.apper_street.dialogs.DialogFragmentTutorial;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
-import com.elvotia.apper_street.models.Address;
-import com.elvotia.apper_street.models.Customer;
-import com.elvotia.apper_street.services.CurrentCustomer;
-import com.elvotia.apper_street.services.CurrentCustomer_;
-import com.elvotia.apper_street.services.Establishments_;
 import com.elvotia.apper_street.services.PayPal_;
 import com.elvotia.apper_street.services.ShoppingCart_;
-import com.elvotia.apper_street.services.api.ActionApi;
-import com.elvotia.apper_street.services.api.Api;
-import com.elvotia.apper_street.services.api.Api_;
 import com.google.gson.JsonObject;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
@@ -84,43 +76,10 @@ public class ShoppingCartTest {
         webService = AppRun.webService();
     }
 
-    /**
-     * Signs up through the app's own Api, as the sign-up screen sends the customer, with a home
-     * address at 28001 when asked.
-     */
-    private static void signUp(FragmentActivity activity, boolean withHomeAddress) {
-        CurrentCustomer currentCustomer = CurrentCustomer_.getInstance_(activity);
-        Customer customer = currentCustomer.getCustomer();
-        customer.setEmail("ana@example.com");
-        customer.setName("Ana");
-        customer.setLastName("Ruiz");
-        customer.setPhone("600000001");
-        customer.setPassword("secret1");
-        if (withHomeAddress) {
-            Address home = new Address();
-            home.setAddressName("Home");
-            home.setAddress("Calle Mayor 5");
-            home.setPhone("600000001");
-            home.setZipCode("28001");
-            home.setZoneZipCode("28001");
-            home.setAssociatedEstablishment(Establishments_.getInstance_(activity).getAll().get(0));
-            currentCustomer.addAddressToListing(home);
-        }
-        final boolean[] answered = new boolean[1];
-        Api_.getInstance_(activity).profileCreateOrUpdate(ActionApi.CREATE_ACCOUNT, new Api.Callback() {
-            @Override
-            public void onResponse(boolean success, String message) {
-                answered[0] = true;
-            }
-        });
-        waitFor(() -> answered[0]);
-        assertTrue(currentCustomer.isLogged());
-    }
-
     /** From the start: signed up, delivery now to the saved home address, the main screen. */
     private void startLoggedInToMainScreen() {
         FragmentActivity preselection = AppRun.startToPreselection();
-        signUp(preselection, true);
+        AppRun.signUp(preselection, true);
         View steps = preselection.getWindow().getDecorView();
         tap(steps, "Delivery");
         tap(steps, "Continue");
@@ -302,7 +261,7 @@ public class ShoppingCartTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_fragments)).getCurrentItem());
 
         // Logged in now, but the address of the zip code typed has no street yet.
-        signUp(main, false);
+        AppRun.signUp(main, false);
         tap(screen, "Confirm order");
         ask = window(dialog(main, DialogFragmentDoubleChoice.class));
         assertNotNull(screenText(ask), findText(ask, "Please complete your delivery address before confirming the order."));
