@@ -392,6 +392,6 @@ public class AccountTest {
 
         tap(main.findViewById(R.id.tab_layout), "Payment methods");
         assertEquals(2, pages.getCurrentItem());
-        assertEquals("Cash\nCard on delivery\nPayPal\n", screenText(main.findViewById(R.id.rv_payment_methods)));
+        assertEquals("Cash\nCard on delivery\nPayPal\nCard online\n", screenText(main.findViewById(R.id.rv_payment_methods)));
     }
 }

@@ -442,4 +442,17 @@ public class ShoppingCartTest {
         assertEquals("5 units 12.50 EUR", header());
         assertNotNull(findText(page, "Send order"));
     }
+
+    @Test
+    public void aCardPaymentTheGatewayDeclinesIsToldAndNothingIsSent() {
+        View page = toSendPage(confirmLemonades(5));
+        ((Spinner) main.findViewById(R.id.sp_payment_methods)).setSelection(3);
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cw_card).getVisibility());
+        tap(page, "Send order");
+
+        assertEquals("The card was declined", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, webService.orders().size());
+        assertEquals("5 units 12.50 EUR", header());
+    }
 }
