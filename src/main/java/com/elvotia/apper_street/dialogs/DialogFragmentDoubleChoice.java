@@ -1,11 +1,7 @@
 package com.elvotia.apper_street.dialogs;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.res.IntegerRes;
@@ -15,7 +11,7 @@ import org.androidannotations.annotations.res.IntegerRes;
  * cancel unless set.
  */
 @EFragment
-public class DialogFragmentDoubleChoice extends BlurDialogFragment {
+public class DialogFragmentDoubleChoice extends DialogFragmentTripleChoice {
 
 	@IntegerRes
 	protected int text_ok, text_cancel;
@@ -37,9 +33,9 @@ public class DialogFragmentDoubleChoice extends BlurDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		String positive = appearance.getTextById(textPositiveButton != 0 ? textPositiveButton : text_ok);
-		String negative = appearance.getTextById(textNegativeButton != 0 ? textNegativeButton : text_cancel);
-		View view = setupCustomView(getTitle(), message, positive, negative, null, new BlurDialogFragment.Callback() {
+		setTextOk(appearance.getTextById(textPositiveButton != 0 ? textPositiveButton : text_ok));
+		setTextCancel(appearance.getTextById(textNegativeButton != 0 ? textNegativeButton : text_cancel));
+		setCallback(new BlurDialogFragment.Callback() {
 			@Override
 			public void onClickPositiveButton() {
 				if (callback != null) callback.onClickPositiveButton();
@@ -54,12 +50,7 @@ public class DialogFragmentDoubleChoice extends BlurDialogFragment {
 			public void onClickNeutralButton() {
 			}
 		});
-
-		Dialog alertDialog = new Dialog(getActivity());
-		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		alertDialog.setContentView(view);
-		return alertDialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	public interface Callback {

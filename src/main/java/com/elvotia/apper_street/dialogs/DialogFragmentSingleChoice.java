@@ -1,11 +1,7 @@
 package com.elvotia.apper_street.dialogs;
 
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.res.IntegerRes;
@@ -14,19 +10,21 @@ import org.androidannotations.annotations.res.IntegerRes;
  * A message with one OK button; the callback, if any, runs after the dialog closes.
  */
 @EFragment
-public class DialogFragmentSingleChoice extends BlurDialogFragment {
+public class DialogFragmentSingleChoice extends DialogFragmentTripleChoice {
 
 	@IntegerRes
 	protected int text_ok;
 
 	private Callback callback;
-	private String textOk;
+	private boolean hasTextOk;
 
 	/**
 	 * The button's label when it cannot come from the server's texts; OK's text otherwise.
 	 */
+	@Override
 	public void setTextOk(String textOk) {
-		this.textOk = textOk;
+		hasTextOk = true;
+		super.setTextOk(textOk);
 	}
 
 	public void setCallback(Callback aCallback) {
@@ -35,7 +33,8 @@ public class DialogFragmentSingleChoice extends BlurDialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		View view = setupCustomView(getTitle(), message, textOk != null ? textOk : appearance.getTextById(text_ok), null, null, new BlurDialogFragment.Callback() {
+		if (!hasTextOk) super.setTextOk(appearance.getTextById(text_ok));
+		setCallback(new BlurDialogFragment.Callback() {
 			@Override
 			public void onClickPositiveButton() {
 				if (callback != null) callback.onClickButton();
@@ -49,12 +48,7 @@ public class DialogFragmentSingleChoice extends BlurDialogFragment {
 			public void onClickNeutralButton() {
 			}
 		});
-
-		Dialog alertDialog = new Dialog(getActivity());
-		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		alertDialog.setContentView(view);
-		return alertDialog;
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	public interface Callback {
