@@ -50,11 +50,7 @@ public class ProductCart {
         this.product = product;
         this.sizes = product.getSizes();
 
-        // A size chosen earlier is kept. Otherwise the first size is used, or an empty size (id 0,
-        // no increase) for a product without sizes.
-        if (getSizeSelected() == null) {
-            sizeSelected = product.getSizes().isEmpty() ? product.new SizeProduct() : product.getSizes().get(0);
-        }
+        selectDefaultSizeIfNone();
         // Each exclusive section drops its selections and gets its default item with quantity 1.
         // The section needs typeable items, and defaultIndexSelection must be within range.
         for (Product.Section aSection : product.getSections()) {
@@ -63,6 +59,16 @@ public class ProductCart {
                 Product.Section.Typeable.Item valueSelected = aSection.getTypeable().getItems().get(aSection.getDefaultIndexSelection());
                 addSelectedValueToSection(aSection.getId(), valueSelected, 1);
             }
+        }
+    }
+
+    /**
+     * A size chosen earlier is kept. Otherwise the first size is used, or an empty size (id 0, no
+     * increase) for a product without sizes.
+     */
+    public void selectDefaultSizeIfNone() {
+        if (getSizeSelected() == null) {
+            sizeSelected = product.getSizes().isEmpty() ? product.new SizeProduct() : product.getSizes().get(0);
         }
     }
 

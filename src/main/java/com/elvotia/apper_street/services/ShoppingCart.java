@@ -273,12 +273,8 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
             if (productCartAlreadyAdded != null) {
                 productCartAlreadyAdded.plusUnitsProductCart(productCart);
             } else {
-                // A line of a product without sizes comes with none: it gets the empty size
-                // ProductCart.setProduct gives.
-                if (productCart.getSizeSelected() == null) {
-                    productCart.setSizeSelected(productCart.getSizes().isEmpty() ?
-                            productCart.getProduct().new SizeProduct() : productCart.getSizes().get(0));
-                }
+                // A line of a product without sizes comes with none: it gets the default one.
+                productCart.selectDefaultSizeIfNone();
                 getProductsCarts().add(productCart);
             }
         }
