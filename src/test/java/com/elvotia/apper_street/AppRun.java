@@ -162,6 +162,11 @@ public final class AppRun {
      * address at 28001 when asked.
      */
     public static void signUp(FragmentActivity activity, boolean withHomeAddress) {
+        signUp(activity, withHomeAddress ? "28001" : null, "28001");
+    }
+
+    /** The same, with a home address at this zip code and zone when a zip code is given. */
+    public static void signUp(FragmentActivity activity, String homeZipCode, String homeZone) {
         CurrentCustomer currentCustomer = CurrentCustomer_.getInstance_(activity);
         Customer customer = currentCustomer.getCustomer();
         customer.setEmail("ana@example.com");
@@ -169,13 +174,13 @@ public final class AppRun {
         customer.setLastName("Ruiz");
         customer.setPhone("600000001");
         customer.setPassword("secret1");
-        if (withHomeAddress) {
+        if (homeZipCode != null) {
             Address home = new Address();
             home.setAddressName("Home");
             home.setAddress("Calle Mayor 5");
             home.setPhone("600000001");
-            home.setZipCode("28001");
-            home.setZoneZipCode("28001");
+            home.setZipCode(homeZipCode);
+            home.setZoneZipCode(homeZone);
             home.setCountry("es");
             home.setAssociatedEstablishment(Establishments_.getInstance_(activity).getAll().get(0));
             currentCustomer.addAddressToListing(home);

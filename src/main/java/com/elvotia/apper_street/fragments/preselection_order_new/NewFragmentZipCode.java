@@ -60,7 +60,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 			text_select_country_order, text_select_zone_zip_code, text_other, text_select_address_or_type_zipcode, text_type_zipcode_or_go_to_your_addresses;
 	@IntegerRes
 	protected int text_conf_order;
-	private String zipCodeSelected, zoneZipCodeSelected;
+	private String zipCodeSelected, zoneZipCodeSelected, countrySelected;
 	/**
 	 * isThisEditionMadeByUser tells the text watcher whether a change came from the user; it is
 	 * cleared just before programmatic setText calls so that filling in the field does not wipe
@@ -197,7 +197,8 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 
 			// Check if we have more than one zone; a single zone only counts if it is not empty and differs from the zip code
 			List<String> zonesNames = establishmentService.getZonesForZipCodeAndCountryIfSupported(zipCode, countryName);
-			boolean areThereZones = areThereZones(zipCode, zonesNames);
+			// A saved address with a zone of its own is searched with it, without the list
+			boolean areThereZones = TextUtils.isEmpty(address.getZoneZipCode()) && areThereZones(zipCode, zonesNames);
 			if (areThereZones) {
 				// Show dialog to select single zone
 				showSelectZoneZipCode(zipCode, countryName, countriesNamesForZipCode.size() > 1);
@@ -205,7 +206,9 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 			} else {
 				// Retrieve zone if available otherwise set it to empty string
 				String zoneZipCode;
-				if (zonesNames.isEmpty()) {
+				if (!TextUtils.isEmpty(address.getZoneZipCode())) {
+					zoneZipCode = address.getZoneZipCode();
+				} else if (zonesNames.isEmpty()) {
 					zoneZipCode = "";
 				} else {
 					zoneZipCode = zonesNames.get(0);
@@ -218,6 +221,18 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 			// Address have not been selected so we have to work with zip code
 			// Just remove address and keep working with zip code
 			newPreselectionOrderBuilder.setAddress(null);
+
+			// After a shop was found for a country or zone chosen from a list, the field shows
+			// that choice: the kept zip code, zone and country make the address
+			if (countrySelected != null) {
+				Address address = new Address();
+				address.setZipCode(zipCodeSelected);
+				address.setZoneZipCode(zoneZipCodeSelected);
+				address.setCountry(countrySelected);
+				newPreselectionOrderBuilder.setAddress(address);
+				return checkIfEstablishmentsAreAvailableForSelectedAddress(zipCodeSelected, zoneZipCodeSelected, countrySelected,
+						establishmentService.getCountriesForZipCodeIfSupported(zipCodeSelected).size() > 1);
+			}
 
 			String zipCode = et_zip_code.getEditableText().toString().trim();
 			// An empty zip code stops the step here with a toast.
@@ -335,7 +350,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 				hideKeyboard();
 
 				// The zone is stored before the branch, so choosing the "other" entry also becomes
-				// the override for later searches.
+				// the override for searches until the zip code is reset.
 				zoneZipCodeSelected = selected;
 				// The "other" entry is matched ignoring case, so a real zone with the same text
 				// would be treated as "other".
@@ -468,6 +483,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 		tv_alias_address.setText("");
 		tv_code_country.setText("");
 		tv_code_country.setVisibility(View.GONE);
+		zipCodeSelected = zoneZipCodeSelected = countrySelected = null;
 	}
 	//endregion
 
@@ -511,6 +527,10 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 									subscriber.onSuccess(false);
 								} else {
 									newPreselectionOrderBuilder.setEstablishment(establishments.get(0));
+									// Kept for the next Continue, while the field shows this choice
+									zipCodeSelected = finalZipCode;
+									zoneZipCodeSelected = finalZone;
+									countrySelected = country;
 									updateRelatedViewsZipCodeAddresses(zipCode, zone, country, isConvertedFromCity);
 									subscriber.onSuccess(true);
 								}

@@ -21,6 +21,7 @@ import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.DialogFragmentNoRestaurantsZipCode;
 import com.elvotia.apper_street.dialogs.DialogFragmentPreselectionOrderChooseDayHour;
 import com.elvotia.apper_street.dialogs.DialogFragmentStrings;
+import com.elvotia.apper_street.models.Address;
 import com.elvotia.apper_street.services.Categories_;
 import com.elvotia.apper_street.services.ShoppingCart_;
 import com.refineria.apper_street.R;
@@ -90,8 +91,8 @@ public class PreselectionTest {
     }
 
     @Test
-    public void aCustomerPicksASavedAddress() {
-        AppRun.signUp(activity, true);
+    public void aCustomerPicksASavedAddressWithItsZone() {
+        AppRun.signUp(activity, "28002", "Chamberi");
 
         // the next start of the app, logged in
         activity = AppRun.startToPreselection();
@@ -104,11 +105,19 @@ public class PreselectionTest {
         tap(window(dialog(activity, DialogFragmentStrings.class)), "HOME");
         assertEquals("Home", ((TextView) activity.findViewById(R.id.tv_alias_address)).getText().toString());
         tap(screen, "Continue");
+        assertNull(dialog(activity, DialogFragmentStrings.class));
+
+        Address address = whenNowToBanners();
+        assertEquals("Calle Mayor 5", address.getAddress());
+        assertEquals("Chamberi", address.getZoneZipCode());
+    }
+
+    /** From the "When" step, now, to the banners: the order's delivery address. */
+    private Address whenNowToBanners() {
         tap(screen, "As soon as possible");
         tap(screen, "Continue");
-
         AppRun.next(BannersActivity_.class);
-        assertEquals("Calle Mayor 5", ShoppingCart_.getInstance_(activity).getAddressDelivery().getAddress());
+        return ShoppingCart_.getInstance_(activity).getAddressDelivery();
     }
 
     @Test
@@ -117,13 +126,13 @@ public class PreselectionTest {
         tap(screen, "Continue");
         typeZipCode("28003");
 
-        assertEquals("Delivery or takeaway?", ShadowToast.getTextOfLatestToast());
+        assertEquals("Choose delivery to an area we serve, or takeaway", ShadowToast.getTextOfLatestToast());
         assertNotNull(findText(screen, "Delivery"));
         assertNull(dialog(activity, DialogFragmentPreselectionOrderChooseDayHour.class));
     }
 
     @Test
-    public void severalZonesOrCountriesAreListedToChooseFrom() {
+    public void aZoneChosenFromTheListLeadsOn() {
         tap(screen, "Delivery");
         tap(screen, "Continue");
         typeZipCode("28002");
@@ -132,9 +141,30 @@ public class PreselectionTest {
         tap(zones, "OTHER");
         assertNotNull(dialog(activity, DialogFragmentNoRestaurantsZipCode.class));
 
-        ((BindFormEditText) activity.findViewById(R.id.et_zip_code)).getEditText().setText("");
+        tap(screen, "Continue");
+        tap(window(dialog(activity, DialogFragmentStrings.class)), "RETIRO");
+        tap(screen, "Continue");
+
+        Address address = whenNowToBanners();
+        assertEquals("28002", address.getZipCode());
+        assertEquals("Retiro", address.getZoneZipCode());
+        assertEquals("es", address.getCountry());
+        assertEquals(1, address.getAssociatedEstablishment().getId());
+    }
+
+    @Test
+    public void aCountryChosenFromTheListLeadsOn() {
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
         typeZipCode("1000");
         View countries = window(dialog(activity, DialogFragmentStrings.class));
         assertNotNull(findText(countries, "BE"));
+        tap(countries, "CH");
+        tap(screen, "Continue");
+
+        Address address = whenNowToBanners();
+        assertEquals("1000", address.getZipCode());
+        assertEquals("ch", address.getCountry());
+        assertEquals("Apper Street Lausanne", address.getAssociatedEstablishment().getName());
     }
 }
