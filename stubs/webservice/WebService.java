@@ -248,12 +248,6 @@ public class WebService implements HttpHandler {
     // Answers {"message", "data"}; refusals are non-2xx with {"message"} (Api.DefaultSubscriber).
 
     private JsonElement oldApi(Req r) {
-        if (r.path.equals("/app/load/TokenController.php")) {
-            if (!s(seed, "api_secret").equals(r.v("utoken"))) throw new Fail(401, "Wrong API secret");
-            JsonArray ids = new JsonArray();
-            ids.add(s(seed, "site_key"));
-            return ids;
-        }
         if (!s(seed, "site_key").equals(r.v("token"))) throw new Fail(401, "Unknown client \"" + r.v("token") + "\"");
         String action = r.v("action");
         switch (r.path) {
@@ -264,14 +258,8 @@ public class WebService implements HttpHandler {
                 if (r.json.has("versionCodeAndroid") && i(r.json, "versionCodeAndroid") < minVersionCode)
                     throw new Fail(407, "A new version of the app is available. Please update it to go on ordering.");
                 return ok("", data(r));
-            case "/app/order/OrderController.php":
-                if (!action.equals("send_order")) break;
-                return ok("Thank you! Your order has been received.", sendOrder(r.json));
             case "/app/notification/PushNotificationController.php":
                 return ok("Push token saved", pushToken(r.json));
-            case "/app/order/stripe.php":
-                if (paymentOption("stripe") == null) throw new Fail(422, "Card payments with Stripe are not available in this shop");
-                return ok("Payment confirmed", null);
             case "/app/order/RealexConfirmOrderController.php": {
                 JsonObject hpp = new JsonParser().parse(r.v("hppResponse")).getAsJsonObject();
                 if (!s(hpp, "RESULT").equals("00")) throw new Fail(402, "Payment declined: " + s(hpp, "MESSAGE"));
@@ -297,14 +285,6 @@ public class WebService implements HttpHandler {
                 JsonObject c = byEmail(r.v("email"));
                 if (c == null || !s(c, "password").equals(r.v("password"))) throw new Fail(401, "Wrong e-mail or password");
                 return ok("Welcome back, " + s(c, "firstname"), view(c, null));
-            }
-            case "recovery_password":
-                return ok(recover(r.v("email")), null);
-            case "update_password": {
-                JsonObject c = byEmail(r.v("email"));
-                if (c == null) throw new Fail(404, "There is no account with this e-mail");
-                changePassword(c, r.v("old_password"), r.v("password"));
-                return ok("Your password has been changed", null);
             }
             case "insert_profile": {
                 if (posted == null) throw new Fail(422, "Missing customer");
@@ -361,65 +341,6 @@ public class WebService implements HttpHandler {
         return d;
     }
 
-    private JsonElement sendOrder(JsonObject body) {
-        JsonObject c = loggedIn(obj(body, "customer"));
-        JsonObject order = obj(body, "order");
-        if (order == null) throw new Fail(422, "Missing order");
-        JsonArray lines = new JsonArray();
-        for (JsonElement e : a(order, "productCarts")) {
-            JsonObject pc = e.getAsJsonObject(), in = new JsonObject();
-            JsonArray features = new JsonArray();
-            for (JsonElement se : a(pc, "selectedValueSections")) {
-                JsonObject sel = se.getAsJsonObject();
-                if (i(sel, "idSection") == 0) continue;
-                JsonObject f = new JsonObject();
-                f.addProperty("typeable_id", i(obj(sel, "value"), "id"));
-                f.addProperty("quantity", i(sel, "quantity"));
-                features.add(f);
-            }
-            in.addProperty("product_id", i(obj(pc, "product"), "id"));
-            in.addProperty("quantity", i(pc, "units"));
-            in.addProperty("size_id", i(obj(pc, "sizeSelected"), "id"));
-            in.add("item_features", features);
-            lines.add(in);
-        }
-        JsonObject takeaway = obj(order, "establishmentTakeAway"), address = obj(order, "addressDelivery");
-        JsonObject est = takeaway != null ? takeaway : address == null ? null : obj(address, "associatedEstablishment");
-        if (est == null) throw new Fail(422, "Please choose a delivery address or a restaurant");
-        JsonObject cart = newCart(lines, establishment(i(est, "id")), c);
-        JsonObject promos = obj(order, "promotions");
-        for (JsonElement pe : a(promos, "appliedPromotions")) {
-            JsonObject applied = pe.getAsJsonObject();
-            JsonArray chosen = new JsonArray();
-            for (JsonElement pp : a(obj(applied, "promotable"), "products"))
-                if (i(pp.getAsJsonObject(), "units") > 0) chosen.add(pp);
-            addPromotion(cart, i(applied, "id"), chosen);
-        }
-        if (!s(promos, "promotionalCode").isEmpty()) applyCode(cart, s(promos, "promotionalCode"));
-        JsonObject pay = obj(order, "paymentMethod");
-        JsonObject payment = paymentOption(s(pay, "code"));
-        if (payment == null) throw new Fail(422, "Please choose a payment method");
-        if (payment.has("isPayPal") && payment.get("isPayPal").getAsBoolean() && obj(body, "confirmationPayPal") == null)
-            throw new Fail(402, "The PayPal payment has not been confirmed");
-        boolean now = !order.has("orderNow") || order.get("orderNow").getAsBoolean();
-        JsonObject more = new JsonObject();
-        more.add("payment_option", pay.get("selectedOption"));
-        more.add("customer_message", order.get("observations"));
-        more.add("client_total", order.get("totalPriceWithDiscountsPlusFinalCharges"));
-        more.add("paypal_confirmation", body.get("confirmationPayPal"));
-        more.add("nonce", body.get("noncePayment"));
-        more.add("stripe_token", body.get("stripeToken"));
-        more.addProperty("source", "OrderController");
-        return placeOrder(c, cart, takeaway != null, takeaway != null ? null : addressOf(c, address), payment,
-                now ? "" : s(order, "rawDay"), now ? "" : String.valueOf(i(order, "hourId")), a(order, "extrasOrder"), more);
-    }
-
-    /** An address the old app sends: the customer's own by id, or as sent (the app keeps it locally). */
-    private static JsonObject addressOf(JsonObject c, JsonObject sent) {
-        JsonObject own = byId(a(c, "addresses"), i(sent, "id"));
-        return own != null ? own : sent;
-    }
-
     private JsonElement pushToken(JsonObject body) {
         if (s(body, "deviceToken").isEmpty()) throw new Fail(422, "Missing deviceToken");
         int id = i(body, "idCustomer");
@@ -438,26 +359,7 @@ public class WebService implements HttpHandler {
     private JsonElement rest(Req r) {
         if (!s(seed, "site_key").equals(r.header("site-key"))) throw new Fail(403, "Unknown site-key \"" + r.header("site-key") + "\"");
         String p = r.path.substring("/api/".length());
-        if (r.method.equals("POST") && p.startsWith("account/update-address/"))
-            return address(auth(r), r, tail(p));
-        if (r.method.equals("POST") && p.startsWith("account/delete-address/")) {
-            JsonObject c = auth(r), ad = ownAddress(c, tail(p));
-            a(c, "addresses").remove(ad);
-            return customerAnswer(c, null);
-        }
         switch (r.method + " " + p) {
-            case "POST auth/login": {
-                JsonObject c = byEmail(r.v("email"));
-                if (c == null || !s(c, "password").equals(r.v("password"))) throw new Fail(401, "Wrong e-mail or password");
-                return tokenAnswer(c);
-            }
-            case "POST auth/signup": {
-                if (!r.v("email").equals(r.v("email_confirmation"))) throw new Fail(422, "The e-mail confirmation does not match");
-                if (!r.v("password").equals(r.v("password_confirmation"))) throw new Fail(422, "The password confirmation does not match");
-                JsonObject c = new JsonObject();
-                for (String k : new String[]{"email", "firstname", "lastname", "telephone", "birthday"}) c.addProperty(k, r.v(k));
-                return tokenAnswer(signUp(c, r.v("password")));
-            }
             case "POST auth/reset-password":
                 return message(recover(r.v("email")));
             case "POST auth/update-password": {
@@ -561,43 +463,12 @@ public class WebService implements HttpHandler {
                 o.add("order", rec);
                 return o;
             }
-            case "POST account/create-address":
-                return address(auth(r), r, 0);
-            case "GET account/wishlist": {
-                JsonArray out = new JsonArray();
-                for (JsonElement id : a(auth(r), "idsFavorites"))
-                    if (products.containsKey(id.getAsInt())) out.add(products.get(id.getAsInt()));
-                return out;
-            }
-            case "POST account/toggle-wishlist-product": {
-                JsonObject c = auth(r);
-                int id = tailInt(r.v("product_id"), "product_id");
-                if (!products.containsKey(id)) throw new Fail(404, "Unknown product " + id);
-                JsonArray favs = a(c, "idsFavorites");
-                boolean now = !favs.remove(new JsonPrimitive(id));
-                if (now) favs.add(id);
-                JsonObject o = customerAnswer(c, null);
-                o.addProperty("product_id", id);
-                o.addProperty("favorite", now);
-                return o;
-            }
             case "GET account/orders": {
                 JsonObject c = auth(r);
                 JsonArray out = new JsonArray();
                 for (int k = orders.size() - 1; k >= 0; k--)
                     if (i(orders.get(k), "customer_id") == i(c, "id")) out.add(orders.get(k));
                 return out;
-            }
-            case "POST account/update": {
-                JsonObject c = auth(r);
-                if (r.p.containsKey("firstname") && r.v("firstname").trim().isEmpty()) throw new Fail(422, "Please type your first name");
-                String email = r.v("email");
-                if (!email.isEmpty() && !email.equalsIgnoreCase(s(c, "email"))) checkNewEmail(email);
-                checkBirthday(r.v("birthday"));
-                if (!r.v("password").isEmpty() && r.v("password").length() < 6) throw new Fail(422, "The password must have at least 6 characters");
-                for (String k : new String[]{"email", "password", "firstname", "lastname", "telephone", "birthday"})
-                    if (r.p.containsKey(k) && !(k.matches("email|password") && r.v(k).isEmpty())) c.addProperty(k, r.v(k));
-                return customerAnswer(c, null);
             }
             default:
                 throw new Fail(404, "Unknown endpoint " + r.method + " " + p);
@@ -608,52 +479,6 @@ public class WebService implements HttpHandler {
         JsonObject o = new JsonObject();
         o.addProperty("message", text);
         return o;
-    }
-
-    /** LoginApiResponse {customer, token}. */
-    private JsonObject tokenAnswer(JsonObject c) {
-        JsonObject o = customerAnswer(c, null);
-        o.add("token", c.get("token"));
-        return o;
-    }
-
-    /** UpdateCustomerResponse {customer, address}. */
-    private JsonObject customerAnswer(JsonObject c, JsonObject address) {
-        JsonObject o = new JsonObject();
-        o.add("customer", view(c, null));
-        if (address != null) o.add("address", address);
-        return o;
-    }
-
-    /** account/create-address (id 0) and account/update-address/{id}: the parts of an Address. */
-    private JsonObject address(JsonObject c, Req r, int id) {
-        String name = r.v("name").trim();
-        if (name.isEmpty() || r.v("address").trim().isEmpty()) throw new Fail(422, "Please type the address and a name for it");
-        JsonObject ad = id == 0 ? new JsonObject() : ownAddress(c, id);
-        for (JsonElement e : a(c, "addresses"))
-            if (e != ad && s(e.getAsJsonObject(), "name").equals(name)) throw new Fail(422, "You already have an address named \"" + name + "\"");
-        int postalId = tailInt(r.v("postal_code_id"), "postal_code_id");
-        JsonObject est = null, postal = null;
-        for (JsonElement ee : a(seed, "establishments"))
-            for (JsonElement pe : a(ee.getAsJsonObject(), "postal_codes"))
-                if (i(pe.getAsJsonObject(), "id") == postalId) { est = ee.getAsJsonObject(); postal = pe.getAsJsonObject(); }
-        if (postal == null) throw new Fail(422, "We do not deliver to this zip code");
-        JsonArray zones = a(postal, "zones");
-        if (id == 0) {
-            ad.addProperty("id", nextId++);
-            a(c, "addresses").add(ad);
-        }
-        for (String k : new String[]{"name", "address", "number", "city"}) ad.addProperty(k, r.v(k).trim());
-        ad.addProperty("postal_code", s(postal, "postal_code"));
-        ad.addProperty("postal_code_id", postalId);
-        // The app sends no zone: a zip code with one zone gets it, one with several needs the
-        // optional "zone" part (a zone's name), else the address has none and cannot be delivered to.
-        JsonElement zone = zones.size() == 1 ? zones.get(0).getAsJsonObject().get("name") : JsonNull.INSTANCE;
-        for (JsonElement z : zones) if (s(z.getAsJsonObject(), "name").equalsIgnoreCase(r.v("zone").trim())) zone = z.getAsJsonObject().get("name");
-        ad.add("zoneZipCode", zone);
-        ad.add("telephone", c.get("telephone"));
-        ad.addProperty("associatedEstablishment", i(est, "id"));  // replaced by the establishment in view()
-        return customerAnswer(c, byId(view(c, null).getAsJsonArray("addresses"), i(ad, "id")));
     }
 
     // ------------------------------------------------------------------------------- customers
@@ -1140,10 +965,6 @@ public class WebService implements HttpHandler {
     private static JsonObject byId(Iterable<? extends JsonElement> list, int id) {
         for (JsonElement e : list) if (e.isJsonObject() && i(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
         return null;
-    }
-
-    private static int tail(String path) {
-        return tailInt(path.substring(path.lastIndexOf('/') + 1), "id");
     }
 
     private static int tailInt(String v, String what) {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.RemoteMessage): not served
-// for a support-library build; a plain holder for the sender, the data payload and an optional
-// notification, made with the public constructors.
+// for a support-library build; a plain holder for the sender and the data payload, made with the
+// public constructor (a data message: it carries no notification).
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -23,18 +23,12 @@ public final class RemoteMessage {
 
     private final String from;
     private final Map<String, String> data;
-    private final Notification notification;
 
     public RemoteMessage(String from, Map<String, String> data) {
-        this(from, data, null);
-    }
-
-    public RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
         this.data = data == null
                 ? Collections.<String, String>emptyMap()
                 : Collections.unmodifiableMap(new HashMap<String, String>(data));
-        this.notification = notification;
     }
 
     public String getFrom() {
@@ -46,9 +40,9 @@ public final class RemoteMessage {
     }
 
     /**
-     * Null when the message was made without a notification.
+     * Null: a data message has no notification.
      */
     public Notification getNotification() {
-        return notification;
+        return null;
     }
 }

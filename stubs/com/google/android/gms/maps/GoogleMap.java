@@ -17,7 +17,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private LatLng cameraTarget;
     private float cameraZoom;
-    private boolean cameraAnimated;
 
     GoogleMap() {
     }
@@ -39,13 +38,11 @@ public final class GoogleMap {
     public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
-        cameraAnimated = false;
     }
 
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
-        cameraAnimated = true;
     }
 
     /**
@@ -64,12 +61,5 @@ public final class GoogleMap {
 
     public float getCameraZoom() {
         return cameraZoom;
-    }
-
-    /**
-     * True when the last camera move came from animateCamera, false for moveCamera.
-     */
-    public boolean isCameraAnimated() {
-        return cameraAnimated;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for Google Play services Maps (com.google.android.gms.maps.model.MarkerOptions): not
-// served for a support-library build; a chained holder for the marker values the app sets.
+// served for a support-library build; a chained holder for the marker's position and title (the
+// map draws nothing, so icon and dragging are not kept).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,12 +19,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -35,13 +32,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

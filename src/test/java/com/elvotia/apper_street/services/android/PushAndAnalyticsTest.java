@@ -180,11 +180,15 @@ public class PushAndAnalyticsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Delivers a push to the GCM listener as Play services would: its extras in the intent. */
+    /** Sends a push as Play services would: a GCM broadcast with its extras; the listener it starts runs it. */
     private static void gcm(String... keysAndValues) {
-        Intent intent = new Intent(app(), ApperGcmListenerService_.class);
-        for (int i = 0; i < keysAndValues.length; i += 2) intent.putExtra(keysAndValues[i], keysAndValues[i + 1]);
-        Robolectric.buildService(ApperGcmListenerService_.class, intent).create().startCommand(0, 1);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName());
+        for (int i = 0; i < keysAndValues.length; i += 2) push.putExtra(keysAndValues[i], keysAndValues[i + 1]);
+        shadowOf(app()).clearStartedServices();
+        app().sendBroadcast(push);
+        Intent started = nextStartedService();
+        assertEquals(ApperGcmListenerService_.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ApperGcmListenerService_.class, started).create().startCommand(0, 1);
     }
 
     /** Robolectric only records a started service: this one runs it with the recorded intent. */
