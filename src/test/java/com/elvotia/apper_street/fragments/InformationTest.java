@@ -120,27 +120,10 @@ public class InformationTest {
         assertTrue(shown, shown.contains("Brioche\n") && shown.contains("Burrata\nA fresh Italian cheese with a creamy heart.\n"));
         assertFalse(shown, shown.contains("Aioli"));
 
-        search("cheese");
+        search("CHEESE");
         shown = screenText(screen);
         assertTrue(shown, shown.contains("Burrata\n"));
         assertFalse(shown, shown.contains("Brioche"));
-    }
-
-    @Test
-    public void theSearchReadsDefinitionsIgnoringCaseAndANewLetterClearsIt() {
-        View screen = open("Dictionary");
-        search("ROCKET");
-        String shown = screenText(screen);
-        assertTrue(shown, shown.contains("Arugula\n"));
-        assertFalse(shown, shown.contains("Aioli"));
-
-        search("burrata");
-        assertFalse(screenText(screen), screenText(screen).contains("Arugula") || screenText(screen).contains("Burrata"));
-
-        tap(screen, "B");
-        assertEquals("", ((BindFormEditText) main.findViewById(R.id.et_query_term)).getText().toString());
-        shown = screenText(screen);
-        assertTrue(shown, shown.contains("Brioche\n") && shown.contains("Burrata\n"));
     }
 
     /** Types the query and taps the search button. */

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.models.Configuration;
 import com.elvotia.apper_street.services.api.RestClient;
 import com.google.gson.Gson;
 import com.refineria.apper_street.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import webservice.WebService;
 
 /**
  * The server-driven look: the configuration loaded from the web service gives the currency,
@@ -25,20 +22,8 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceTest {
 
-    private static WebService webService;
-
-    @BeforeClass
-    public static void startWebService() {
-        webService = WebService.start();
-        webService.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        webService.stop();
-    }
-
     private Appearance loadConfiguration(String currency) throws Exception {
+        AppRun.webService();
         Context context = RuntimeEnvironment.getApplication();
         Configuration configuration = new Gson().fromJson(
                 new RestClient().getApiService().getConfiguration().execute().body(), Configuration.class);

@@ -60,7 +60,7 @@ public class Fabrica extends Template {
 
     @Override
     public ViewGroup photophobicBannerItem(Banner banner) {
-        return imageItem(R.layout.fabrica_photophobic_banner_item, banner.getImageUrl());
+        return inflateFromResource(R.layout.fabrica_blank);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class Fabrica extends Template {
     }
     @Override
     public ViewGroup newPreselectionOrderEstablishmentsFragment() {
-        return inflateFromResource(R.layout.fabrica_new_preselection_order_establishments_fragment);
+        return inflateFromResource(R.layout.fabrica_blank);
     }
     @Override
     public ViewGroup newPreselectionOrderWhenFragment() {

@@ -42,19 +42,26 @@ import org.greenrobot.eventbus.Subscribe;
     }
 
     private void setUPSlidingUpPanel () {
-        this.addPanelSlideListener(new PanelSlideListener() {
+        this.setPanelSlideListener(new PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {}
 
             @Override
-            public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+            public void onPanelCollapsed(View panel) {
                 // A collapse is reported as HAS_BEEN_HIDDEN. Hiding the panel posts nothing.
-                if (newState == PanelState.COLLAPSED) {
-                    EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_HIDDEN);
-                } else if (newState == PanelState.EXPANDED) {
-                    EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_SHOW);
-                }
+                EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_HIDDEN);
             }
+
+            @Override
+            public void onPanelExpanded(View panel) {
+                EventBus.getDefault().post(ShoppingCartActions.HAS_BEEN_SHOW);
+            }
+
+            @Override
+            public void onPanelAnchored(View panel) {}
+
+            @Override
+            public void onPanelHidden(View panel) {}
         });
     }
 

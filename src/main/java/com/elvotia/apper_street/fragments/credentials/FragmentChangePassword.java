@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.CustomToast;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading_;
 import com.elvotia.apper_street.fragments.FragmentBase;
 import com.elvotia.apper_street.services.UserService;
+import com.elvotia.apper_street.services.api.ErrorApiResponse;
 import com.elvotia.apper_street.services.api.RestClient;
 import com.elvotia.apper_street.utilities.ui.Validations;
 
@@ -132,7 +133,7 @@ public class FragmentChangePassword
                             boolean exito = true;
                             String mensaje;
                             if (response.body() == null) {
-                                mensaje = new JsonParser().parse(response.errorBody().charStream()).getAsJsonObject().get("message").getAsString();
+                                mensaje = new Gson().fromJson(response.errorBody().charStream(), ErrorApiResponse.class).getMessage();
                                 if (response.code() != 200) {
                                     exito = false;
                                 }

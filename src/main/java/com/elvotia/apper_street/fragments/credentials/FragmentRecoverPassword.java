@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.CustomToast;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading_;
 import com.elvotia.apper_street.fragments.FragmentBase;
+import com.elvotia.apper_street.services.api.ErrorApiResponse;
 import com.elvotia.apper_street.services.api.RestClient;
 
 import okhttp3.MediaType;
@@ -131,7 +132,7 @@ public class FragmentRecoverPassword extends FragmentBase {
                                                           // including other 2xx codes, keeps the user on this
                                                           // screen.
                                                           if (response.body() == null) {
-                                                              jsonString = new JsonParser().parse(response.errorBody().charStream()).getAsJsonObject().get("message").getAsString();
+                                                              jsonString = new Gson().fromJson(response.errorBody().charStream(), ErrorApiResponse.class).getMessage();
                                                               doOnResponse(dialogFragment, response.code()== 200, jsonString);
                                                           }else {
                                                               jsonString = response.body().get("message").getAsString();

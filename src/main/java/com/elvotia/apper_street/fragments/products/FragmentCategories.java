@@ -34,7 +34,7 @@ public class FragmentCategories extends FragmentBaseCategoriesProducts {
     @Bean protected CategoriesAdapter adapter;
     @Bean protected Categories categoriesService;
 
-    @IntegerRes protected int text_categories;
+    @IntegerRes protected int text_categories, text_ga_screen_categories;
 
     private int categoryId;
     private boolean isRootCategory;
@@ -89,7 +89,7 @@ public class FragmentCategories extends FragmentBaseCategoriesProducts {
 
     @Override
     protected String getScreenNameForGoogleAnalytics() {
-        return appearance.getTextGoogleAnalyticsById(getResources().getInteger(R.integer.text_ga_screen_categories));
+        return appearance.getTextGoogleAnalyticsById(text_ga_screen_categories);
     }
 
 

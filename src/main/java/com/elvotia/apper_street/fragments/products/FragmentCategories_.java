@@ -67,6 +67,7 @@ public final class FragmentCategories_
         text_yes = resources_.getInteger(R.integer.text_yes);
         text_no = resources_.getInteger(R.integer.text_no);
         text_categories = resources_.getInteger(R.integer.text_categories);
+        text_ga_screen_categories = resources_.getInteger(R.integer.text_ga_screen_categories);
         app = ApperApp_.getInstance();
         appearance = Appearance_.getInstance_(getActivity());
         currentCustomer = CurrentCustomer_.getInstance_(getActivity());

@@ -212,7 +212,7 @@ public class CatalogueTest {
         assertNull(dialog(main, DialogFragmentTutorial.class));
     }
 
-    /** Signs a new customer up, as the sign-up form sends it. */
+    /** The favourites the server keeps for the customer, as product ids. */
     private String savedFavourites() {
         return webService.customers().get(0).get("idsFavorites").toString();
     }

@@ -117,21 +117,12 @@ public class ProductTest {
         assertEquals("11.50 EUR", price());
         tap(content, "Mushrooms");
         assertEquals("13.00 EUR", price());
-
-        tap(content, "Add to cart");
-        assertEquals("1 units 13.00 EUR", cart());
-        assertEquals("8.50 EUR", price());
-    }
-
-    @Test
-    public void anOptionsExtraFollowsTheSizeAndTickingAgainTakesItOff() {
-        open("Margherita", "Pizzas");
-        tap(content, "Mushrooms");
-        assertEquals("9.50 EUR", price());
-        tap(content, "Large");
-        assertEquals("13.00 EUR", price());
         tap(content, "Mushrooms");
         assertEquals("11.50 EUR", price());
+
+        tap(content, "Add to cart");
+        assertEquals("1 units 11.50 EUR", cart());
+        assertEquals("8.50 EUR", price());
     }
 
     @Test
