@@ -89,13 +89,23 @@ public class AppActivity extends BaseNavigationActivity {
     }
 
     /**
-     * A null fragment (the same entry again, or an entry without a screen) keeps the current one.
+     * A null fragment (the same entry again, or an entry without a screen) keeps the current one
+     * and its title; a new screen starts under the entry's name.
      */
     private void showDrawerEntry(int position, boolean force) {
         Fragment fragment = drawers.getFragmentByPosition(fragmentAccountHost, position, force);
         if (fragment != null) {
+            setTitleToolbar(appearance.getTemplate().getDrawersDataSource().get(position).getTitle());
             replaceFragment(fragment);
         }
+    }
+
+    /**
+     * The main screen shows the account with the signed-in customer.
+     */
+    @Override
+    public void updateDependenciesAfterLogin(FragmentAccountHost fragmentAccountHost) {
+        goToMyAccount(fragmentAccountHost);
     }
 
     public boolean isPanelExpanded() {

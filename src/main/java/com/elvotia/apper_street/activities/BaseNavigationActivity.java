@@ -86,9 +86,10 @@ public abstract class BaseNavigationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Screens that show the customer refresh here after a log-in.
+     * Screens that show the customer refresh here after a log-in or a sign-up, with the account
+     * to show.
      */
-    public void updateDependenciesAfterLogin() {
+    public void updateDependenciesAfterLogin(FragmentAccountHost fragmentAccountHost) {
     }
 
     /**

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
@@ -48,6 +49,18 @@ public class MainScreenTest {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreselectionGetDataActivity_.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void eachDrawerEntryOpensItsScreenUnderItsName() {
+        tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
+        View drawer = main.findViewById(R.id.ll_drawer);
+        TextView title = (TextView) main.getToolbar().findViewById(R.id.tv_title);
+        for (String entry : new String[] {"Promotions", "My account", "Last orders", "Favourites", "Establishments",
+                "Dictionary", "Recipes", "Categories"}) {
+            tap(drawer, entry);
+            assertEquals(entry.toUpperCase(), title.getText().toString());
+        }
     }
 
     @Test

@@ -96,12 +96,11 @@ public class FragmentLogin extends FragmentBase {
         toast.show(message);
         if (success) {
             currentCustomer.downloadAllergensIcons();
-            app.getCurrentNavigationActivity().updateDependenciesAfterLogin();
             RegistrationPushNotificationsIntentService_.intent(getActivity()).extra("type", "force").start();
 
             FragmentAccountHost fragmentAccountHost = new FragmentAccountHost_();
             fragmentAccountHost.setShowShoppingCartAfterUncompletedAddress(goToUncompletedAddress);
-            app.getCurrentNavigationActivity().goToMyAccount(fragmentAccountHost);
+            app.getCurrentNavigationActivity().updateDependenciesAfterLogin(fragmentAccountHost);
             if (goToShoppingCart) EventBus.getDefault().post(ShoppingCartActions.EXPAND);
         }
     }

@@ -104,8 +104,12 @@ public class FragmentProfileUpdate extends FragmentProfile {
         app.getCurrentNavigationActivity().getToolbar().hideActionButtonRight();
     }
 
+    /**
+     * Runs a moment later; by then the profile may have left the screen, whose toolbar it keeps.
+     */
     @UiThread(delay = 500)
     protected void setUpToolBar() {
+        if (!isResumed()) return;
         BindToolBar toolBar = app.getCurrentNavigationActivity().getToolbar();
         toolBar.setTitle(appearance.getTextById(text_profile));
         toolBar.setActionDrawableRight(appearance.getTemplate().getResourceToolbarLogout());

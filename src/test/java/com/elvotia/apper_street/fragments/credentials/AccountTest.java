@@ -15,16 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.activities.AppActivity;
 import com.elvotia.apper_street.bind_views.views.BindFormEditText;
 import com.elvotia.apper_street.dialogs.CalendarDialog;
+import com.elvotia.apper_street.dialogs.DialogFragmentAskForFreeMeat;
 import com.elvotia.apper_street.dialogs.DialogFragmentAddAddress;
 import com.elvotia.apper_street.dialogs.DialogFragmentDoubleChoice;
 import com.elvotia.apper_street.dialogs.DialogFragmentLoading;
 import com.elvotia.apper_street.dialogs.DialogFragmentStringsTwoLists;
 import com.elvotia.apper_street.dialogs.DialogFragmentTermsOfUse;
+import com.elvotia.apper_street.dialogs.DialogFragmentTutorial;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
 import com.elvotia.apper_street.services.CurrentCustomer_;
 import com.google.gson.JsonObject;
@@ -105,16 +108,19 @@ public class AccountTest {
         type(screen, R.id.et_password_confirm, passwordAgain);
     }
 
-    /** Signs up as ana@example.com (password secret1), then Back to the account, now with its tabs. */
-    private void signUp() {
-        openAccount();
+    /** From the log-in, sends the sign-up form as ana@example.com (password secret1), terms accepted. */
+    private void sendSignUp() {
         tap(screen, "Sign up");
         fillSignUp("ana@example.com", "ana@example.com", "secret1", "secret1");
         tap(screen, "Sign up");
         tap(window(dialog(main, DialogFragmentTermsOfUse.class)), "Accept");
+    }
+
+    /** Signs up as ana@example.com, which ends on the account, now with its tabs. */
+    private void signUp() {
+        openAccount();
+        sendSignUp();
         answered();
-        main.onBackPressed();
-        AppRun.settle();
     }
 
     private void logOut() {
@@ -148,12 +154,41 @@ public class AccountTest {
         assertEquals("Welcome, Ana!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, webService.customers().size());
         assertTrue(CurrentCustomer_.getInstance_(main).isLogged());
-
-        main.onBackPressed();
-        AppRun.settle();
         assertEquals("ana@example.com", typed(pages(), R.id.et_email));
         assertEquals("Ana", typed(pages(), R.id.et_name));
         assertNotNull(findText(screen, "Change password"));
+    }
+
+    @Test
+    public void signUpEndsOnTheAccountWithTheOrderKept() {
+        webService = AppRun.webService();
+        main = AppRun.startToMainScreen();
+        tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
+        screen = main.getWindow().getDecorView();
+        tap(screen, "Drinks");
+        window(dialog(main, DialogFragmentTutorial.class)).findViewById(R.id.iv_close).performClick();
+        tap(screen, "Lemonade");
+        tapId(screen, R.id.rpv_plus_unit);
+        tap(main.findViewById(R.id.ll_drawer), "My account");
+
+        sendSignUp();
+        answered();
+        assertNull(findText(screen, "Sign up"));
+        assertEquals("Ana", typed(pages(), R.id.et_name));
+        assertEquals("1 units", ((TextView) main.findViewById(R.id.fl_shopping_cart).findViewById(R.id.tv_units)).getText().toString());
+    }
+
+    @Test
+    public void categoriesRightAfterSignUpShowTheirOwnToolbar() {
+        webService = AppRun.webService();
+        openAccount();
+        sendSignUp();
+        // as soon as the account shows, before its profile has set up the toolbar
+        AppRun.waitFor(() -> dialog(main, DialogFragmentLoading.class) == null);
+        tap(main.findViewById(R.id.ll_drawer), "Categories");
+        assertEquals("CATEGORIES", ((TextView) main.getToolbar().findViewById(R.id.tv_title)).getText().toString());
+        tapId(screen, R.id.iv_action_right);
+        assertNotNull(dialog(main, DialogFragmentAskForFreeMeat.class));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.elvotia.apper_street.adapters.ProductImagesPageAdapter;
 import com.elvotia.apper_street.dialogs.DialogFragmentAllergens_;
 import com.elvotia.apper_street.dialogs.DialogFragmentDoubleChoice;
 import com.elvotia.apper_street.dialogs.DialogFragmentDoubleChoice_;
+import com.elvotia.apper_street.fragments.OnBackPressListener;
 import com.elvotia.apper_street.fragments.products.FragmentBaseCategoriesProducts;
 import com.elvotia.apper_street.models.AllergenCategorized;
 import com.elvotia.apper_street.models.Product;
@@ -42,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /** @noinspection unused*/
 @EFragment
-public abstract class FragmentProduct extends FragmentBaseCategoriesProducts {
+public abstract class FragmentProduct extends FragmentBaseCategoriesProducts implements OnBackPressListener {
 
     /*
     * Views
@@ -138,6 +139,18 @@ public abstract class FragmentProduct extends FragmentBaseCategoriesProducts {
     @Override protected void refreshViews(boolean isFreeMeat) {
         currentCustomer.setIsFreeMeatActive(isFreeMeat);
         updateIconToolbarDependOnChooseCustomer();
+    }
+    /**
+     * Back from a product opened as a related one shows again the product and category before it.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (products.getPreviousProduct() != null) {
+            products.setCurrentProduct(products.getPreviousProduct());
+            products.setCurrentCategory(products.getPreviousCategory());
+            products.setPreviousProduct(null);
+        }
+        return true;
     }
     @Override protected String getTitleToolbar() {
         // Null when the bean or its current category is missing.

@@ -110,6 +110,22 @@ public class ProductTest {
     }
 
     @Test
+    public void backAfterARelatedProductShowsTheEarlierProductThenItsCategorysList() {
+        open("Fries", "Burgers & sides", "Sides");
+        tap(content.findViewById(R.id.recycler_view), "Classic burger");
+        main.onBackPressed();
+        settle();
+        assertTrue(screenText(content), screenText(content).startsWith("Fries\nHand-cut potatoes, fried twice.\n3.00 EUR\n"));
+        click(R.id.rpv_plus_unit);
+        assertEquals("1 units 3.00 EUR", cart());
+
+        main.onBackPressed();
+        settle();
+        assertEquals("SIDES", ((TextView) main.getToolbar().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(screenText(content), screenText(content).startsWith("Fries\n"));
+    }
+
+    @Test
     public void theChosenOptionsSetThePriceAndGoToTheCart() {
         open("Margherita", "Pizzas");
         assertEquals("8.50 EUR", price());
