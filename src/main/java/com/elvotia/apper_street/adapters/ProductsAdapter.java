@@ -138,6 +138,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 products.setCurrentProduct(product);
+                // opened from a list, Back has no earlier product to show again
                 products.setPreviousProduct(null);
                 Fragment fragment = product.hasSections() ? new FragmentProductWithSections_() : new FragmentProductWithoutSections_();
                 app.getCurrentNavigationActivity().addFragmentWithDelay(fragment, true);

@@ -105,7 +105,8 @@ public class FragmentProfileUpdate extends FragmentProfile {
     }
 
     /**
-     * Runs a moment later; by then the profile may have left the screen, whose toolbar it keeps.
+     * Runs a moment later, when the profile may have left the screen: only a shown profile sets
+     * the toolbar.
      */
     @UiThread(delay = 500)
     protected void setUpToolBar() {

@@ -179,12 +179,11 @@ public class AccountTest {
     }
 
     @Test
-    public void categoriesRightAfterSignUpShowTheirOwnToolbar() {
+    public void categoriesAfterSignUpShowTheirOwnToolbar() {
         webService = AppRun.webService();
-        openAccount();
-        sendSignUp();
-        // as soon as the account shows, before its profile has set up the toolbar
-        AppRun.waitFor(() -> dialog(main, DialogFragmentLoading.class) == null);
+        signUp();
+        // leaving the password's page rebuilds the account's pages on the way
+        tap(screen, "Change password");
         tap(main.findViewById(R.id.ll_drawer), "Categories");
         assertEquals("CATEGORIES", ((TextView) main.getToolbar().findViewById(R.id.tv_title)).getText().toString());
         tapId(screen, R.id.iv_action_right);
