@@ -104,8 +104,13 @@ public class FragmentProfileUpdate extends FragmentProfile {
         app.getCurrentNavigationActivity().getToolbar().hideActionButtonRight();
     }
 
+    /**
+     * Runs a moment later, when the profile may have left the screen: only a shown profile sets
+     * the toolbar.
+     */
     @UiThread(delay = 500)
     protected void setUpToolBar() {
+        if (!isResumed()) return;
         BindToolBar toolBar = app.getCurrentNavigationActivity().getToolbar();
         toolBar.setTitle(appearance.getTextById(text_profile));
         toolBar.setActionDrawableRight(appearance.getTemplate().getResourceToolbarLogout());
