@@ -1,6 +1,7 @@
 package com.elvotia.apper_street.activities;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -101,11 +102,17 @@ public class AppActivity extends BaseNavigationActivity {
     }
 
     /**
-     * The main screen shows the account with the signed-in customer.
+     * The main screen shows the account with the signed-in customer, once the caller's screen is
+     * done with its answer.
      */
     @Override
-    public void updateDependenciesAfterLogin(FragmentAccountHost fragmentAccountHost) {
-        goToMyAccount(fragmentAccountHost);
+    public void updateDependenciesAfterLogin() {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                goToMyAccount(new FragmentAccountHost_());
+            }
+        });
     }
 
     public boolean isPanelExpanded() {

@@ -86,10 +86,9 @@ public abstract class BaseNavigationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Screens that show the customer refresh here after a log-in or a sign-up, with the account
-     * to show.
+     * Screens that show the customer refresh here after a log-in or a sign-up.
      */
-    public void updateDependenciesAfterLogin(FragmentAccountHost fragmentAccountHost) {
+    public void updateDependenciesAfterLogin() {
     }
 
     /**

@@ -100,7 +100,7 @@ public class FragmentLogin extends FragmentBase {
 
             FragmentAccountHost fragmentAccountHost = new FragmentAccountHost_();
             fragmentAccountHost.setShowShoppingCartAfterUncompletedAddress(goToUncompletedAddress);
-            app.getCurrentNavigationActivity().updateDependenciesAfterLogin(fragmentAccountHost);
+            app.getCurrentNavigationActivity().goToMyAccount(fragmentAccountHost);
             if (goToShoppingCart) EventBus.getDefault().post(ShoppingCartActions.EXPAND);
         }
     }

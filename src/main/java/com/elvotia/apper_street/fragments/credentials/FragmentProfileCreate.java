@@ -165,9 +165,9 @@ public class FragmentProfileCreate extends FragmentProfile implements OnBackPres
         toast.show(message);
         if (success) {
             currentCustomer.downloadAllergensIcons();
+            app.getCurrentNavigationActivity().updateDependenciesAfterLogin();
             // The "force" type extra is passed to the push registration service.
             RegistrationPushNotificationsIntentService_.intent(getActivity()).extra("type","force").start();
-            app.getCurrentNavigationActivity().updateDependenciesAfterLogin(new FragmentAccountHost_());
         }
     }
 
