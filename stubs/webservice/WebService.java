@@ -769,7 +769,6 @@ public class WebService implements HttpHandler {
 
     /** A cart priced from the catalogue; items are cart/create's ProductOrder list. */
     private JsonObject newCart(JsonArray items, JsonObject est, JsonObject customer) {
-        if (items.size() == 0) throw new Fail(422, "The cart is empty");
         JsonObject cart = new JsonObject();
         cart.addProperty("id", nextId++);
         if (customer != null) cart.addProperty("customer_id", i(customer, "id"));
@@ -961,6 +960,7 @@ public class WebService implements HttpHandler {
      */
     private JsonObject placeOrder(JsonObject c, JsonObject cart, boolean takeaway, JsonObject address, JsonObject payment,
                                   String date, String time, JsonArray extras, JsonObject more) {
+        if (a(cart, "lines").size() == 0) throw new Fail(422, "The cart is empty");
         JsonObject est = establishment(i(cart, "establishment_id")), zone = null;
         if (!takeaway) {
             if (bool(est, "is_only_pickup")) throw new Fail(422, s(est, "name") + " does not deliver");

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,10 @@ import com.elvotia.apper_street.services.api.Api;
 import com.elvotia.apper_street.services.api.Api_;
 import com.refineria.apper_street.R;
 import com.elvotia.apper_street.activities.PreselectionOrderAppActivity_;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,6 +71,10 @@ public final class AppRun {
         webService.reset();
         dropSingletons(new File("target/classes/com/elvotia/apper_street"), "com.elvotia.apper_street");
         try {
+            // and the event bus, whose subscribers are the screens of the test before
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             // the application of this test takes the new ones
             Method init = ApperApp_.class.getDeclaredMethod("init_");
             init.setAccessible(true);
@@ -189,6 +199,26 @@ public final class AppRun {
         });
         waitFor(() -> answered[0]);
         assertTrue(currentCustomer.isLogged());
+    }
+
+    /**
+     * What PayPal's screen, opened with toPayPal, hands back when the customer has paid: the
+     * confirmation, parcelled as the SDK parcels it (environment, payment, then the proof: state,
+     * id, creation time, intent, transaction id).
+     */
+    public static Intent payPalPaid(Intent toPayPal, String environment) {
+        PayPalPayment payment = toPayPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(environment);
+        parcel.writeParcelable(payment, 0);
+        parcel.writeString(ProofOfPayment.class.getName());
+        for (String part : new String[]{"approved", "PAY-1", "2026-12-01T12:00:00Z", payment.toJSONObject().optString("intent"), "TX-1"}) {
+            parcel.writeString(part);
+        }
+        parcel.setDataPosition(0);
+        PaymentConfirmation confirmation = (PaymentConfirmation) PaymentConfirmation.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation);
     }
 
     /** The shown dialog of this class, searched through the screen's fragments, or null. */

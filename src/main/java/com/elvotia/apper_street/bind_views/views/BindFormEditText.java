@@ -133,7 +133,7 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), com.stripe.android.R.style.Theme_AppCompat);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.FormFieldTheme);
         inflater = inflater.cloneInContext(contextThemeWrapper);
 
         return inflater;

@@ -275,13 +275,16 @@ public class FragmentProfileUpdate extends FragmentProfile {
     }
 
     /**
-     * Once the completed address is saved, the cart opens again.
+     * Once the completed address is saved, the order goes to it as saved (with the id the server
+     * gave it) and the cart opens again.
      */
     @UiThread(delay = 700)
     @Override
     protected void doOnResponse(DialogFragmentLoading dialogFragment, boolean success, String message) {
         super.doOnResponse(dialogFragment, success, message);
         if (success && isCompletingAddress) {
+            currentCustomer.setCurrentSelectedAddressForDelivery(
+                    currentCustomer.getAddressByAddressName(currentCustomer.getAddressNameCurrentSelectedAddressForDelivery()));
             goToShoppingCart = false;
             showUnfinishedAddress(false);
             refreshAddress();

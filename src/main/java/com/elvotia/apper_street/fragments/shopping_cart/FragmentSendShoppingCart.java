@@ -61,7 +61,8 @@ import retrofit2.Response;
 /**
  * Last page of the cart: a recap of lines and totals, where and when, the payment method from the
  * configuration and a message. Sending pays first when the method is online (PayPal, Stripe card,
- * Realex hosted page), then generates the order on the server and empties the cart.
+ * Realex hosted page), then generates the order on the server (one paid with PayPal is sent with its
+ * confirmation) and empties the cart.
  */
 @EFragment
 public class FragmentSendShoppingCart extends FragmentBase implements HPPManagerListener<ConsumerResponse> {
@@ -191,7 +192,7 @@ public class FragmentSendShoppingCart extends FragmentBase implements HPPManager
             payPal.createPayment(new PayPal.Response() {
                 @Override
                 public void onSuccess() {
-                    sendOrder("");
+                    sendOrderPaidWithPayPal();
                 }
 
                 @Override
@@ -253,6 +254,27 @@ public class FragmentSendShoppingCart extends FragmentBase implements HPPManager
     public void hppManagerCancelled() {
     }
     //endregion
+
+    /**
+     * An order PayPal has paid goes with PayPal's confirmation, which only the order controller
+     * takes.
+     */
+    private void sendOrderPaidWithPayPal() {
+        final DialogFragmentLoading dialogFragment = new DialogFragmentLoading_();
+        dialogFragment.setCancelable(false);
+        dialogFragment.show(getChildFragmentManager(), "loading");
+        api.sendOrder(new Api.Callback() {
+            @Override
+            public void onResponse(boolean result, String feedback) {
+                dialogFragment.dismiss();
+                if (result) {
+                    onOrderSent();
+                } else {
+                    customToast.show(feedback);
+                }
+            }
+        });
+    }
 
     /**
      * Generates the order from the cart created on the server. Delivery type 1 is takeaway and 2

@@ -12,9 +12,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.activities.AppActivity;
@@ -27,8 +31,11 @@ import com.elvotia.apper_street.dialogs.DialogFragmentStringsTwoLists;
 import com.elvotia.apper_street.dialogs.DialogFragmentTermsOfUse;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
 import com.elvotia.apper_street.services.CurrentCustomer_;
+import com.elvotia.apper_street.services.ShoppingCart_;
 import com.google.gson.JsonObject;
 import com.refineria.apper_street.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +62,16 @@ public class AccountTest {
     private AppActivity main;
     private View screen;
 
-    /** From the start to the main screen, then "My account" in the drawer: the log-in. */
-    private void openAccount() {
+    /** From the start to the main screen (takeaway at the first shop). */
+    private void start() {
         main = AppRun.startToMainScreen();
         tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
         screen = main.getWindow().getDecorView();
+    }
+
+    /** From the start to the main screen, then "My account" in the drawer: the log-in. */
+    private void openAccount() {
+        start();
         tap(main.findViewById(R.id.ll_drawer), "My account");
     }
 
@@ -199,12 +211,17 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutThenLogInWithTheRightPassword() {
+    public void logOutWithoutAnErrorThenLogInWithTheRightPassword() {
         webService = AppRun.webService();
-        signUp();
+        start();
+        AppRun.signUp(main, false);
+        tap(main.findViewById(R.id.ll_drawer), "My account");
         logOut();
         assertNotNull(findText(screen, "Forgot your password?"));
         assertFalse(CurrentCustomer_.getInstance_(main).isLogged());
+        // The cart's promotions are reset with the server, which answers the empty cart.
+        until(() -> ShoppingCart_.getInstance_(main).getCart_id() != 0 || ShadowToast.shownToastCount() > 0);
+        assertEquals(ShadowToast.getTextOfLatestToast(), 0, ShadowToast.shownToastCount());
 
         logIn("wrong12");
         assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast());
@@ -385,6 +402,11 @@ public class AccountTest {
         assertEquals(3, pages.getCurrentItem());
         String allergens = screenText(main.findViewById(R.id.rv_allergens));
         assertEquals("Gluten\nMilk\nEgg\nMustard\n", allergens);
+        showsIcon("Milk", "allergen_milk.png");
+        tap(main.findViewById(R.id.rv_allergens), "Milk");
+        answered();
+        assertTrue(webService.customers().get(0).getAsJsonArray("allergens").get(1).getAsJsonObject().get("selected").getAsBoolean());
+        showsIcon("Milk", "allergen_milk_on.png");
 
         tap(main.findViewById(R.id.tab_layout), "Notifications");
         assertEquals(1, pages.getCurrentItem());
@@ -393,5 +415,37 @@ public class AccountTest {
         tap(main.findViewById(R.id.tab_layout), "Payment methods");
         assertEquals(2, pages.getCurrentItem());
         assertEquals("Cash\nCard on delivery\nPayPal\nCard online\n", screenText(main.findViewById(R.id.rv_payment_methods)));
+
+        // Opened again, the tab shows the allergen marked.
+        tap(main.findViewById(R.id.tab_layout), "My allergens");
+        showsIcon("Milk", "allergen_milk_on.png");
+    }
+
+    /** Waits for the allergen's cell to show the picture at this address of the stand-in. */
+    private void showsIcon(String allergen, String image) {
+        ImageView icon = (ImageView) ((View) findText(main.findViewById(R.id.rv_allergens), allergen).getParent()).findViewById(R.id.iv_image);
+        until(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap() == picture("http://webservice.example/images/" + image));
+    }
+
+    /** The picture the app has from this address (Picasso's cache, which the screens show), or null. */
+    private Bitmap picture(String url) {
+        Bitmap[] loaded = new Bitmap[1];
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loaded[0] = bitmap;
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        Picasso.with(main).load(url).into(target);
+        return loaded[0];
     }
 }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,6 +71,8 @@ public class ShoppingCartTest {
     private WebService webService;
     private AppActivity main;
     private View screen;
+    /** The app's screen between the order and PayPal's. */
+    private ActivityController<PayPal_.PaymentApperActivity_> bridge;
 
     @Before
     public void start() {
@@ -237,7 +240,7 @@ public class ShoppingCartTest {
     }
 
     @Test
-    public void confirmingAsksALoggedOutCustomerToLogInAndALoggedInOneToCompleteTheAddress() {
+    public void confirmingAsksALoggedOutCustomerToLogInAndALoggedInOneToCompleteTheAddressThenItIsSent() {
         FragmentActivity preselection = AppRun.startToPreselection();
         View steps = preselection.getWindow().getDecorView();
         tap(steps, "Delivery");
@@ -268,6 +271,20 @@ public class ShoppingCartTest {
         tap(ask, "Cancel");
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_fragments)).getCurrentItem());
         assertEquals(0, ShoppingCart_.getInstance_(main).getCart_id());
+
+        // Completed on the profile's form and saved, the address is the one the order is sent to.
+        tap(screen, "Confirm order");
+        tap(window(dialog(main, DialogFragmentDoubleChoice.class)), "OK");
+        animate();
+        ((BindFormEditText) main.findViewById(R.id.et_address_unfinished)).getEditText().setText("Calle Mayor 5");
+        ((BindFormEditText) main.findViewById(R.id.et_addressname_unfinished)).getEditText().setText("Home");
+        tapAndWait(R.id.vg_done_unfinished_address);
+        animate();
+        assertEquals(PanelState.EXPANDED, panelState());
+        tapAndWait(screen, "Confirm order");
+        sendPayingCash(toSendPage(main.findViewById(R.id.fl_shopping_cart_container_fragment)), 0);
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, webService.orders().size());
+        assertEquals("Calle Mayor 5", webService.orders().get(0).getAsJsonObject("address").get("address").getAsString());
     }
 
     @Test
@@ -412,20 +429,31 @@ public class ShoppingCartTest {
         assertEquals(25.0, webService.orders().get(1).get("subtotal").getAsDouble(), 0.001);
     }
 
+    /** Sends with PayPal: the app's bridge opens PayPal's screen; the intent that opens it. */
+    private Intent sendWithPayPal(View page) {
+        tap(page, "Send order");
+        Intent toBridge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayPal_.PaymentApperActivity_.class.getName(), toBridge.getComponent().getClassName());
+        bridge = Robolectric.buildActivity(PayPal_.PaymentApperActivity_.class, toBridge).setup();
+        Intent toPayPal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), toPayPal.getComponent().getClassName());
+        return toPayPal;
+    }
+
+    /** PayPal's screen hands its result back to the bridge, which closes. */
+    private void payPalAnswers(Intent toPayPal, int result, Intent data) {
+        shadowOf(bridge.get()).receiveResult(toPayPal, result, data);
+        bridge.destroy();
+        settle();
+    }
+
     @Test
-    public void payingWithPayPalOpensItsPaymentScreenWithTheOrdersTotalAndARefusalIsShown() {
+    public void payingWithPayPalOpensItsPaymentScreenWithTheOrdersTotalARefusalIsShownAndAPaymentSent() {
         View page = toSendPage(confirmLemonades(5));
         ((Spinner) main.findViewById(R.id.sp_payment_methods)).setSelection(2);
         settle();
         assertNotNull(findText(page, "PayPal"));
-        tap(page, "Send order");
-
-        Intent toBridge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayPal_.PaymentApperActivity_.class.getName(), toBridge.getComponent().getClassName());
-        ActivityController<PayPal_.PaymentApperActivity_> bridge =
-                Robolectric.buildActivity(PayPal_.PaymentApperActivity_.class, toBridge).setup();
-        Intent toPayPal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), toPayPal.getComponent().getClassName());
+        Intent toPayPal = sendWithPayPal(page);
         PayPalPayment payment = toPayPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertEquals("14.5", payment.toJSONObject().optString("amount"));
         assertEquals("EUR", payment.toJSONObject().optString("currency_code"));
@@ -434,13 +462,23 @@ public class ShoppingCartTest {
         assertTrue(configuration.toString(), configuration.toString().contains("client_id:sandbox-demoshop"));
 
         // PayPal refuses the payment: the app says so, nothing is sent and the cart is kept.
-        shadowOf(bridge.get()).receiveResult(toPayPal, PaymentActivity.RESULT_EXTRAS_INVALID, null);
-        bridge.destroy();
-        settle();
+        payPalAnswers(toPayPal, PaymentActivity.RESULT_EXTRAS_INVALID, null);
         assertEquals("PayPal is not available right now. Please choose another payment method.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, webService.orders().size());
         assertEquals("5 units 12.50 EUR", header());
         assertNotNull(findText(page, "Send order"));
+
+        // Paid: the order is sent with PayPal's confirmation.
+        toPayPal = sendWithPayPal(page);
+        payPalAnswers(toPayPal, Activity.RESULT_OK, AppRun.payPalPaid(toPayPal, PayPalConfiguration.ENVIRONMENT_PRODUCTION));
+        serverAnswered();
+        assertTrue(shownDialog(), shownDialog().contains("Thank you! Your order has been sent."));
+        assertEquals(1, webService.orders().size());
+        JsonObject order = webService.orders().get(0);
+        assertEquals("paypal", order.get("payment_method").getAsString());
+        assertEquals("PAY-1", order.getAsJsonObject("paypal_confirmation").getAsJsonObject("response").get("id").getAsString());
+        assertEquals(14.5, order.get("total_price").getAsDouble(), 0.001);
+        assertEquals("0 units 0.00 EUR", header());
     }
 
     @Test
