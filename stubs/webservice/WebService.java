@@ -258,6 +258,9 @@ public class WebService implements HttpHandler {
                 if (r.json.has("versionCodeAndroid") && i(r.json, "versionCodeAndroid") < minVersionCode)
                     throw new Fail(407, "A new version of the app is available. Please update it to go on ordering.");
                 return ok("", data(r));
+            case "/app/order/OrderController.php":
+                if (!action.equals("send_order")) break;
+                return ok("Thank you! Your order has been received.", sendOrder(r.json));
             case "/app/notification/PushNotificationController.php":
                 return ok("Push token saved", pushToken(r.json));
             case "/app/order/RealexConfirmOrderController.php": {
@@ -339,6 +342,65 @@ public class WebService implements HttpHandler {
         d.add("customer", customer);
         d.add("notifications", customer == null || !customer.has("notifications") ? new JsonArray() : customer.get("notifications"));
         return d;
+    }
+
+    private JsonElement sendOrder(JsonObject body) {
+        JsonObject c = loggedIn(obj(body, "customer"));
+        JsonObject order = obj(body, "order");
+        if (order == null) throw new Fail(422, "Missing order");
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : a(order, "productCarts")) {
+            JsonObject pc = e.getAsJsonObject(), in = new JsonObject();
+            JsonArray features = new JsonArray();
+            for (JsonElement se : a(pc, "selectedValueSections")) {
+                JsonObject sel = se.getAsJsonObject();
+                if (i(sel, "idSection") == 0) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("typeable_id", i(obj(sel, "value"), "id"));
+                f.addProperty("quantity", i(sel, "quantity"));
+                features.add(f);
+            }
+            in.addProperty("product_id", i(obj(pc, "product"), "id"));
+            in.addProperty("quantity", i(pc, "units"));
+            in.addProperty("size_id", i(obj(pc, "sizeSelected"), "id"));
+            in.add("item_features", features);
+            lines.add(in);
+        }
+        JsonObject takeaway = obj(order, "establishmentTakeAway"), address = obj(order, "addressDelivery");
+        JsonObject est = takeaway != null ? takeaway : address == null ? null : obj(address, "associatedEstablishment");
+        if (est == null) throw new Fail(422, "Please choose a delivery address or a restaurant");
+        JsonObject cart = newCart(lines, establishment(i(est, "id")), c);
+        JsonObject promos = obj(order, "promotions");
+        for (JsonElement pe : a(promos, "appliedPromotions")) {
+            JsonObject applied = pe.getAsJsonObject();
+            JsonArray chosen = new JsonArray();
+            for (JsonElement pp : a(obj(applied, "promotable"), "products"))
+                if (i(pp.getAsJsonObject(), "units") > 0) chosen.add(pp);
+            addPromotion(cart, i(applied, "id"), chosen);
+        }
+        if (!s(promos, "promotionalCode").isEmpty()) applyCode(cart, s(promos, "promotionalCode"));
+        JsonObject pay = obj(order, "paymentMethod");
+        JsonObject payment = paymentOption(s(pay, "code"));
+        if (payment == null) throw new Fail(422, "Please choose a payment method");
+        if (payment.has("isPayPal") && payment.get("isPayPal").getAsBoolean() && obj(body, "confirmationPayPal") == null)
+            throw new Fail(402, "The PayPal payment has not been confirmed");
+        boolean now = !order.has("orderNow") || order.get("orderNow").getAsBoolean();
+        JsonObject more = new JsonObject();
+        more.add("payment_option", pay.get("selectedOption"));
+        more.add("customer_message", order.get("observations"));
+        more.add("client_total", order.get("totalPriceWithDiscountsPlusFinalCharges"));
+        more.add("paypal_confirmation", body.get("confirmationPayPal"));
+        more.add("nonce", body.get("noncePayment"));
+        more.add("stripe_token", body.get("stripeToken"));
+        more.addProperty("source", "OrderController");
+        return placeOrder(c, cart, takeaway != null, takeaway != null ? null : addressOf(c, address), payment,
+                now ? "" : s(order, "rawDay"), now ? "" : String.valueOf(i(order, "hourId")), a(order, "extrasOrder"), more);
+    }
+
+    /** An address the old app sends: the customer's own by id, or as sent (the app keeps it locally). */
+    private static JsonObject addressOf(JsonObject c, JsonObject sent) {
+        JsonObject own = byId(a(c, "addresses"), i(sent, "id"));
+        return own != null ? own : sent;
     }
 
     private JsonElement pushToken(JsonObject body) {
@@ -594,7 +656,6 @@ public class WebService implements HttpHandler {
 
     /** A cart priced from the catalogue; items are cart/create's ProductOrder list. */
     private JsonObject newCart(JsonArray items, JsonObject est, JsonObject customer) {
-        if (items.size() == 0) throw new Fail(422, "The cart is empty");
         JsonObject cart = new JsonObject();
         cart.addProperty("id", nextId++);
         if (customer != null) cart.addProperty("customer_id", i(customer, "id"));
@@ -786,6 +847,7 @@ public class WebService implements HttpHandler {
      */
     private JsonObject placeOrder(JsonObject c, JsonObject cart, boolean takeaway, JsonObject address, JsonObject payment,
                                   String date, String time, JsonArray extras, JsonObject more) {
+        if (a(cart, "lines").size() == 0) throw new Fail(422, "The cart is empty");
         JsonObject est = establishment(i(cart, "establishment_id")), zone = null;
         if (!takeaway) {
             if (bool(est, "is_only_pickup")) throw new Fail(422, s(est, "name") + " does not deliver");
