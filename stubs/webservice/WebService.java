@@ -93,11 +93,6 @@ public class WebService implements HttpHandler {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     /** Routes this JVM's plain-HTTP traffic (OkHttp, HttpURLConnection) through this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -391,7 +386,6 @@ public class WebService implements HttpHandler {
         more.add("client_total", order.get("totalPriceWithDiscountsPlusFinalCharges"));
         more.add("paypal_confirmation", body.get("confirmationPayPal"));
         more.add("nonce", body.get("noncePayment"));
-        more.add("stripe_token", body.get("stripeToken"));
         more.addProperty("source", "OrderController");
         return placeOrder(c, cart, takeaway != null, takeaway != null ? null : addressOf(c, address), payment,
                 now ? "" : s(order, "rawDay"), now ? "" : String.valueOf(i(order, "hourId")), a(order, "extrasOrder"), more);

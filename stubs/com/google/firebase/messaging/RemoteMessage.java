@@ -3,8 +3,6 @@
 // public constructor (a data message: it carries no notification).
 package com.google.firebase.messaging;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
@@ -26,9 +24,7 @@ public final class RemoteMessage {
 
     public RemoteMessage(String from, Map<String, String> data) {
         this.from = from;
-        this.data = data == null
-                ? Collections.<String, String>emptyMap()
-                : Collections.unmodifiableMap(new HashMap<String, String>(data));
+        this.data = data;
     }
 
     public String getFrom() {

@@ -120,18 +120,13 @@ public class AccountTest {
         type(screen, R.id.et_password_confirm, passwordAgain);
     }
 
-    /** From the log-in, sends the sign-up form as ana@example.com (password secret1), terms accepted. */
-    private void sendSignUp() {
+    /** Signs up as ana@example.com (password secret1), which ends on the account, now with its tabs. */
+    private void signUp() {
+        openAccount();
         tap(screen, "Sign up");
         fillSignUp("ana@example.com", "ana@example.com", "secret1", "secret1");
         tap(screen, "Sign up");
         tap(window(dialog(main, DialogFragmentTermsOfUse.class)), "Accept");
-    }
-
-    /** Signs up as ana@example.com, which ends on the account, now with its tabs. */
-    private void signUp() {
-        openAccount();
-        sendSignUp();
         answered();
     }
 
@@ -148,9 +143,14 @@ public class AccountTest {
     }
 
     @Test
-    public void signUpAcceptingTheTermsLogsTheCustomerIn() {
+    public void signUpAcceptingTheTermsEndsOnTheAccountWithTheOrderKept() {
         webService = AppRun.webService();
-        openAccount();
+        start();
+        tap(screen, "Drinks");
+        window(dialog(main, DialogFragmentTutorial.class)).findViewById(R.id.iv_close).performClick();
+        tap(screen, "Lemonade");
+        tapId(screen, R.id.rpv_plus_unit);
+        tap(main.findViewById(R.id.ll_drawer), "My account");
         tap(screen, "Sign up");
         fillSignUp("ana@example.com", "ana@example.com", "secret1", "secret1");
 
@@ -166,27 +166,10 @@ public class AccountTest {
         assertEquals("Welcome, Ana!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, webService.customers().size());
         assertTrue(CurrentCustomer_.getInstance_(main).isLogged());
+        assertNull(findText(screen, "Sign up"));
         assertEquals("ana@example.com", typed(pages(), R.id.et_email));
         assertEquals("Ana", typed(pages(), R.id.et_name));
         assertNotNull(findText(screen, "Change password"));
-    }
-
-    @Test
-    public void signUpEndsOnTheAccountWithTheOrderKept() {
-        webService = AppRun.webService();
-        main = AppRun.startToMainScreen();
-        tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
-        screen = main.getWindow().getDecorView();
-        tap(screen, "Drinks");
-        window(dialog(main, DialogFragmentTutorial.class)).findViewById(R.id.iv_close).performClick();
-        tap(screen, "Lemonade");
-        tapId(screen, R.id.rpv_plus_unit);
-        tap(main.findViewById(R.id.ll_drawer), "My account");
-
-        sendSignUp();
-        answered();
-        assertNull(findText(screen, "Sign up"));
-        assertEquals("Ana", typed(pages(), R.id.et_name));
         assertEquals("1 units", ((TextView) main.findViewById(R.id.fl_shopping_cart).findViewById(R.id.tv_units)).getText().toString());
     }
 

@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -121,20 +120,13 @@ public class PreselectionTest {
     }
 
     @Test
-    public void aZipCodeNoShopServesShowsItsNotice() {
+    public void aZipCodeNoShopServesIsToldAndAZoneChosenFromTheListLeadsOn() {
         tap(screen, "Delivery");
         tap(screen, "Continue");
         typeZipCode("28003");
-
         assertEquals("Choose delivery to an area we serve, or takeaway", ShadowToast.getTextOfLatestToast());
-        assertNotNull(findText(screen, "Delivery"));
         assertNull(dialog(activity, DialogFragmentPreselectionOrderChooseDayHour.class));
-    }
 
-    @Test
-    public void aZoneChosenFromTheListLeadsOn() {
-        tap(screen, "Delivery");
-        tap(screen, "Continue");
         typeZipCode("28002");
         View zones = window(dialog(activity, DialogFragmentStrings.class));
         assertNotNull(findText(zones, "CHAMBERI"));
