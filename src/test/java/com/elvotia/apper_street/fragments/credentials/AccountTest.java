@@ -230,9 +230,8 @@ public class AccountTest {
     @Test
     public void logOutWithoutAnErrorThenLogInWithTheRightPassword() {
         webService = AppRun.webService();
-        start();
-        AppRun.signUp(main, false);
-        tap(main.findViewById(R.id.ll_drawer), "My account");
+        signUp();
+        ShadowToast.reset();
         logOut();
         assertNotNull(findText(screen, "Forgot your password?"));
         assertFalse(CurrentCustomer_.getInstance_(main).isLogged());
