@@ -263,16 +263,21 @@ public class AccountTest {
         assertNotNull(findText(screen, "Forgot your password?"));
     }
 
-    @Test
-    public void changePasswordThenLogInWithTheNewOne() {
-        webService = AppRun.webService();
-        signUp();
+    /** Sends the change-password form: secret1 to secret2, confirmed with this one. */
+    private void sendChangePassword(String confirmation) {
         tap(screen, "Change password");
         type(screen, R.id.et_email, "ana@example.com");
         type(screen, R.id.et_old_password, "secret1");
         type(screen, R.id.et_password, "secret2");
-        type(screen, R.id.et_password_confirm, "secret2");
+        type(screen, R.id.et_password_confirm, confirmation);
         tapId(screen, R.id.vg_recover_passwords);
+    }
+
+    @Test
+    public void changePasswordThenLogInWithTheNewOne() {
+        webService = AppRun.webService();
+        signUp();
+        sendChangePassword("secret2");
         answered();
         assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
         // back on the profile, which shows the customer's own values
@@ -288,12 +293,7 @@ public class AccountTest {
     public void passwordFormsRefuseWrongInputWithTheirMessage() {
         webService = AppRun.webService();
         signUp();
-        tap(screen, "Change password");
-        type(screen, R.id.et_email, "ana@example.com");
-        type(screen, R.id.et_old_password, "secret1");
-        type(screen, R.id.et_password, "secret2");
-        type(screen, R.id.et_password_confirm, "secret3");
-        tapId(screen, R.id.vg_recover_passwords);
+        sendChangePassword("secret3");
         assertNotNull(findText(screen, "The Password fields do not match"));
 
         type(screen, R.id.et_old_password, "wrong12");
