@@ -66,7 +66,7 @@ public class AppActivity extends BaseNavigationActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_shopping_cart, new FragmentHostShoppingCart_())
                 .commit();
-        showDrawerEntry(Drawers.POSITION_CATEGORIES, true);
+        showDrawerEntry(fragmentAccountHost, Drawers.POSITION_CATEGORIES, true);
         askToRateThisApp();
     }
 
@@ -82,7 +82,7 @@ public class AppActivity extends BaseNavigationActivity {
                 @Override
                 public void onClick(View v) {
                     ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
-                    showDrawerEntry(position, false);
+                    showDrawerEntry(fragmentAccountHost, position, false);
                 }
             });
             drawerList.addView(item);
@@ -91,14 +91,23 @@ public class AppActivity extends BaseNavigationActivity {
 
     /**
      * A null fragment (the same entry again, or an entry without a screen) keeps the current one
-     * and its title; a new screen starts under the entry's name.
+     * and its title; a new screen starts under the entry's name, set once the back stack is
+     * cleared, since a screen it brings back sets its own.
      */
-    private void showDrawerEntry(int position, boolean force) {
-        Fragment fragment = drawers.getFragmentByPosition(fragmentAccountHost, position, force);
+    private void showDrawerEntry(FragmentAccountHost accountHost, int position, boolean force) {
+        Fragment fragment = drawers.getFragmentByPosition(accountHost, position, force);
         if (fragment != null) {
-            setTitleToolbar(appearance.getTemplate().getDrawersDataSource().get(position).getTitle());
             replaceFragment(fragment);
+            setTitleToolbar(appearance.getTemplate().getDrawersDataSource().get(position).getTitle());
         }
+    }
+
+    /**
+     * The given account host is shown as the drawer's My account entry, so the drawer knows it.
+     */
+    @Override
+    public void goToMyAccount(FragmentAccountHost fragmentAccountHost) {
+        showDrawerEntry(fragmentAccountHost, Drawers.POSITION_MY_ACCOUNT, true);
     }
 
     /**

@@ -262,6 +262,12 @@ public class ShoppingCartTest {
         assertNotNull(screenText(screen), findText(screen, "Forgot your password?"));
         assertEquals(PanelState.COLLAPSED, panelState());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_fragments)).getCurrentItem());
+        // The account shown stands for the drawer's My account, so Categories leads back.
+        TextView title = (TextView) main.getToolbar().findViewById(R.id.tv_title);
+        assertEquals("MY ACCOUNT", title.getText().toString());
+        tap(main.findViewById(R.id.ll_drawer), "Categories");
+        assertEquals("CATEGORIES", title.getText().toString());
+        assertNotNull(findText(main.findViewById(R.id.fl_container), "Burgers & sides"));
 
         // Logged in now, but the address of the zip code typed has no street yet.
         AppRun.signUp(main, false);
