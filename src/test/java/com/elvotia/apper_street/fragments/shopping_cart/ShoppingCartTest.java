@@ -263,10 +263,9 @@ public class ShoppingCartTest {
         assertEquals(PanelState.COLLAPSED, panelState());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_fragments)).getCurrentItem());
         // The account shown stands for the drawer's My account, so Categories leads back.
-        TextView title = (TextView) main.getToolbar().findViewById(R.id.tv_title);
-        assertEquals("MY ACCOUNT", title.getText().toString());
+        assertEquals("MY ACCOUNT", text(main.getToolbar(), R.id.tv_title));
         tap(main.findViewById(R.id.ll_drawer), "Categories");
-        assertEquals("CATEGORIES", title.getText().toString());
+        assertEquals("CATEGORIES", text(main.getToolbar(), R.id.tv_title));
         assertNotNull(findText(main.findViewById(R.id.fl_container), "Burgers & sides"));
 
         // Logged in now, but the address of the zip code typed has no street yet.
