@@ -280,6 +280,7 @@ public class WebService implements HttpHandler {
         JsonObject posted = obj(r.json, "customer");
         switch (action) {
             case "login": {
+                if (!r.method.equals("POST")) throw new Fail(405, "Credentials go in a POST body");
                 JsonObject c = byEmail(r.v("email"));
                 if (c == null || !s(c, "password").equals(r.v("password"))) throw new Fail(401, "Wrong e-mail or password");
                 return ok("Welcome back, " + s(c, "firstname"), view(c, null));

@@ -44,6 +44,9 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -296,6 +299,19 @@ public final class AppRun {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The server from now on answers with the seed so changed (the shop edited its data). */
+    public static void serveSeedWith(WebService webService, String from, String to) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/seed.json")), StandardCharsets.UTF_8);
+        assertTrue(seed.contains(from));
+        Files.write(Paths.get("target/seed-changed.json"), seed.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("webservice.seed", "target/seed-changed.json");
+        try {
+            webService.reset();
+        } finally {
+            System.clearProperty("webservice.seed");
         }
     }
 }

@@ -119,6 +119,7 @@ public class Appearance {
     @Nullable
     public Integer alterColorById(int colorId, double value) {
 
+        if (cache.getColors() == null) return null;
         for (Color color : cache.getColors()) {
             if (color.getId() == colorId) {
                 int intColorValue = color.getValue();
@@ -224,7 +225,7 @@ public class Appearance {
     }
 
     /**
-     * Works on a mutable ARGB_8888 copy, so the input bitmap is left unchanged. The SRC_IN filter
+     * Draws into a new ARGB_8888 bitmap, so the input bitmap is left unchanged. The SRC_IN filter
      * replaces colour with tintColor while keeping each pixel's alpha.
      */
     public Bitmap getTintedBitmap(Bitmap inputBitmap, int tintColor) {
@@ -234,10 +235,10 @@ public class Appearance {
 
         paint.setColorFilter(filter);
 
-        Bitmap mutableBitmap = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = Bitmap.createBitmap(inputBitmap.getWidth(), inputBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mutableBitmap);
-        canvas.drawBitmap(mutableBitmap, 0, 0, paint);
+        canvas.drawBitmap(inputBitmap, 0, 0, paint);
 
         return mutableBitmap;
     }

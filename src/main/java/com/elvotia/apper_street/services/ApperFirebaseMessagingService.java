@@ -72,7 +72,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * On API 26+ the channel decides sound and importance. Recreating an existing channel id does
-     * not change its importance, so IMPORTANCE_LOW stays once created.
+     * not change its importance, so IMPORTANCE_DEFAULT stays once created.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void setupChannels() {
@@ -80,7 +80,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         String adminChannelDescription = getString(com.refineria.apper_street.R.string.notifications_admin_channel_description);
 
         NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_DEFAULT);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);

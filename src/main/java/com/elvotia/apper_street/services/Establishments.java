@@ -103,7 +103,7 @@ public class Establishments {
 
         if (cachedZipCodeForDelivery != null &&
                 cachedZipCodeForDelivery.equals(zipCode) &&
-                cachedZoneZipCodeForDelivery.equals(zoneZipCode) &&
+                TextUtils.equals(cachedZoneZipCodeForDelivery, zoneZipCode) &&
                 cachedCountryNameForDelivery.equals(country) &&
                 cachedEstablishmentsDelivery.size() > 0) {
             callback.onComplete(cachedEstablishmentsDelivery.subList(0, maxIndex(cachedEstablishmentsDelivery)));
@@ -126,9 +126,10 @@ public class Establishments {
                             if (isCorrectCP && establishment.isDeliveryActive()) {
                                 for (Establishment.SupportedZipCode.Zone zone : supportedZipCode.getZones()) {
                                     // An empty zone on either side matches any zone. The
-                                    // establishment is added once per matching zone.
+                                    // establishment is added once, at its first matching zone.
                                     if (TextUtils.isEmpty(zone.getName()) || TextUtils.isEmpty(zoneZipCode) || zone.getName().equals(zoneZipCode)) {
                                         cachedEstablishmentsDelivery.add(establishment);
+                                        break;
                                     }
                                 }
                             }
@@ -181,7 +182,7 @@ public class Establishments {
      * list gives 0.
      */
     private int maxIndex(List<Establishment> establishments){
-        return LIMIT >= (establishments.size()-1) ? establishments.size() : LIMIT;
+        return LIMIT >= establishments.size() ? establishments.size() : LIMIT;
     }
 
     public List<String> getAllAsStringArray() {

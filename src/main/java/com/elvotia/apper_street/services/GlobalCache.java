@@ -86,11 +86,11 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
     }
 
     /**
-     * Overwrites only these fields of the in-memory data. If none is in memory, it starts from a
-     * new Data rather than the disk copy.
+     * Overwrites only these fields of the in-memory data. If none is in memory, it starts from the
+     * disk copy, or from a new Data when there is none.
      */
     public boolean populate(Configuration aData) {
-        if (data == null) data = new Data();
+        if (getSafetyWrapperJSON() == null) data = new Data();
 
         data.texts = aData.texts;
         data.colors = aData.colors;
@@ -98,9 +98,9 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
         data.paymentMethods = aData.payment_methods;
         data.ISOCurrency = aData.currency;
 
-        // Needs at least one establishment, because get(0) throws on an empty list. The first one
-        // decides whether the app is takeaway-only.
-        if (data.establishments.get(0) != null && data.establishments.get(0) != null) {
+        // Only with at least one establishment: the first one decides whether the app is
+        // takeaway-only.
+        if (!data.establishments.isEmpty() && data.establishments.get(0) != null) {
             if (data.behaviour == null) data.behaviour = new Behaviour();
             data.behaviour.setOnlyTakeaway(!data.establishments.get(0).isDeliveryActive());
         }
@@ -109,7 +109,7 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
     }
 
     public boolean populate(EstablishmentData aData) {
-        if (data == null) data = new Data();
+        if (getSafetyWrapperJSON() == null) data = new Data();
 
         // Both fields receive the same list instance.
         data.banners = aData.getBanners();

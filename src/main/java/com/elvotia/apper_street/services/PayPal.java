@@ -144,6 +144,9 @@ public class PayPal {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
+            // Recreated (a rotation) while PayPal's screen is open: its result comes to this one
+            if (savedInstanceState != null) return;
+
             assert response != null;
 
             String EnvironmentClientId = cache.getClientPayPalId();
@@ -168,7 +171,7 @@ public class PayPal {
 
             double totalPrice = shoppingCart.getTotalPriceWithDiscountsPlusFinalCharges();
             // PAYMENT_INTENT_AUTHORIZE authorizes the amount instead of capturing it.
-            PayPalPayment pay = new PayPalPayment(new BigDecimal(totalPrice), ISOCurrency, app_name, PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
+            PayPalPayment pay = new PayPalPayment(BigDecimal.valueOf(totalPrice), ISOCurrency, app_name, PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
 
             Intent intent = new Intent(this, com.paypal.android.sdk.payments.PaymentActivity.class);
             intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
@@ -202,6 +205,9 @@ public class PayPal {
         @Override
         protected void onDestroy() {
             super.onDestroy();
+
+            // Destroyed only to be recreated: the payment goes on
+            if (!isFinishing()) return;
 
             stopService(new Intent(this, PayPalService.class));
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.elvotia.apper_street.models.Category;
 import com.elvotia.apper_street.models.Product;
 import com.elvotia.apper_street.utilities.Persistence;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -59,6 +60,8 @@ public class Products {
                 }
 
                 if (isFreeMeatActive && product.hasSections()){
+                    // A copy, so that the category's own product keeps all its sections
+                    product = new Gson().fromJson(new Gson().toJson(product), Product.class);
                     List<Product.Section> sections = new ArrayList<>();
 
                     for (Product.Section section : product.getSections()) {
@@ -70,8 +73,7 @@ public class Products {
                             }
                         }
 
-                        // setValues and setSections change the objects returned by getProducts(),
-                        // not copies made here.
+                        // setValues and setSections change the copy, not the category's product.
                         section.setValues(values);
 
                         if (values.size() > 0)

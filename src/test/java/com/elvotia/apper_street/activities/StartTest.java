@@ -36,6 +36,13 @@ public class StartTest {
     }
 
     @Test
+    public void aConfigurationWithNoEstablishmentsStillOpensThePreselection() throws Exception {
+        AppRun.serveSeedWith(AppRun.webService(), "\"establishments\": [", "\"establishments\": [], \"closed\": [");
+        View screen = AppRun.startToPreselection().getWindow().getDecorView();
+        assertTrue(AppRun.screenText(screen).contains("Delivery\nTakeaway\n"));
+    }
+
+    @Test
     public void anAnswerThatTheAppIsTooOldShowsTheUpdatePrompt() {
         AppRun.webService().setMinVersionCode(2);
         final PreselectionGetDataActivity launcher = Robolectric.buildActivity(PreselectionGetDataActivity_.class).setup().get();

@@ -57,6 +57,8 @@ public class RegistrationPushNotificationsIntentService extends IntentService {
     }
 
     public void askForTokenAndSendItToServer() {
+        // A token sent before no longer counts: this one has to reach the server.
+        context.getSharedPreferences(PREF_STORE, 0).edit().putBoolean(PREF_TOKEN_PUSH, false).apply();
         try {
             InstanceID instanceID = InstanceID.getInstance(context);
             String senderId = context.getString(R.string.gcm_defaultSenderId);

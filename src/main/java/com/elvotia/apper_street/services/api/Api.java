@@ -487,9 +487,8 @@ public class Api {
                     message = new JSONObject(response.errorBody().string()).getString("message");
                     showFeedbackDebug(message);
                 } catch (Exception e) {
-                    // If the error body is not JSON with a "message" field, this throws instead of
-                    // calling the callback.
-                    throw new RuntimeException();
+                    // An error body that is not JSON with a "message" field gives the generic error.
+                    message = appearance.getTextById(text_generic_error);
                 }
 
                 callback.onResponse(false, message);

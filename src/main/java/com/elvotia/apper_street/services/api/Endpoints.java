@@ -15,6 +15,8 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
@@ -64,25 +66,27 @@ public interface Endpoints {
     Observable<Response<ApperApiResponse<Customer>>> connectWithSocialNetwork(
             @Body HashMap<String, Object> data);
 
-    @GET(CUSTOMER_CONTROLLER)
+    @FormUrlEncoded
+    @POST(CUSTOMER_CONTROLLER)
     Observable<Response<ApperApiResponse<Customer>>> login(
-            @Query("token") String token,
-            @Query("lang") String language,
-            @Query("action") String action,
-            @Query("email") String email,
-            @Query("password") String password,
-            @Query("orderNow") boolean orderNow,
-            @Query("day") String orderDay);
+            @Field("token") String token,
+            @Field("lang") String language,
+            @Field("action") String action,
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("orderNow") boolean orderNow,
+            @Field("day") String orderDay);
 
 
-    @GET(CUSTOMER_CONTROLLER)
+    @FormUrlEncoded
+    @POST(CUSTOMER_CONTROLLER)
     Observable<Response<ApperApiResponse>> changePassword(
-            @Query("token") String token,
-            @Query("lang") String language,
-            @Query("action") String action,
-            @Query("email") String email,
-            @Query("old_password") String oldPassword,
-            @Query("password") String password);
+            @Field("token") String token,
+            @Field("lang") String language,
+            @Field("action") String action,
+            @Field("email") String email,
+            @Field("old_password") String oldPassword,
+            @Field("password") String password);
 
 
     @GET(CUSTOMER_CONTROLLER)

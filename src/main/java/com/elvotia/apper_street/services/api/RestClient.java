@@ -17,7 +17,7 @@ public class RestClient {
     public RestClient() {
 
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy'-'MM'-'dd' HH':'mm':'ss'")
+                .setDateFormat("yyyy'-'MM'-'dd' 'HH':'mm':'ss")
                 .create();
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -26,7 +26,7 @@ public class RestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         apiService = retrofit.create(Endpoints.class);

@@ -177,6 +177,9 @@ public class CatalogueTest {
         assertEquals("Pizzas\nBurgers & sides\nDrinks\n", screenText(content));
         tap(content, "Pizzas");
         assertEquals("Margherita\n8.50 EUR\nPepperoni\n10.00 EUR\n", screenText(content));
+        // the filter left the pizzas' sizes whole
+        tap(content, "Pepperoni");
+        assertNotNull(findText(content, "Large"));
     }
 
     @Test

@@ -454,13 +454,19 @@ public class ShoppingCartTest {
 
     @Test
     public void payingWithPayPalOpensItsPaymentScreenWithTheOrdersTotalARefusalIsShownAndAPaymentSent() {
-        View page = toSendPage(confirmLemonades(5));
+        startLoggedInToMainScreen();
+        addDrinks("Lemonade", 5);
+        addDrinks("Sparkling water", 1);
+        openPanel();
+        tap(screen, "Confirm order");
+        serverAnswered();
+        View page = toSendPage(main.findViewById(R.id.fl_shopping_cart_container_fragment));
         ((Spinner) main.findViewById(R.id.sp_payment_methods)).setSelection(2);
         settle();
         assertNotNull(findText(page, "PayPal"));
         Intent toPayPal = sendWithPayPal(page);
         PayPalPayment payment = toPayPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals("14.5", payment.toJSONObject().optString("amount"));
+        assertEquals("16.3", payment.toJSONObject().optString("amount"));
         assertEquals("EUR", payment.toJSONObject().optString("currency_code"));
         assertTrue(payment.isProcessable());
         PayPalConfiguration configuration = toPayPal.getParcelableExtra("com.paypal.android.sdk.paypalConfiguration");
@@ -470,11 +476,12 @@ public class ShoppingCartTest {
         payPalAnswers(toPayPal, PaymentActivity.RESULT_EXTRAS_INVALID, null);
         assertEquals("PayPal is not available right now. Please choose another payment method.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, webService.orders().size());
-        assertEquals("5 units 12.50 EUR", header());
+        assertEquals("6 units 14.30 EUR", header());
         assertNotNull(findText(page, "Send order"));
 
-        // Paid: the order is sent with PayPal's confirmation.
+        // Paid, the screen turned meanwhile: the order is sent with PayPal's confirmation.
         toPayPal = sendWithPayPal(page);
+        bridge.recreate();
         payPalAnswers(toPayPal, Activity.RESULT_OK, AppRun.payPalPaid(toPayPal, PayPalConfiguration.ENVIRONMENT_PRODUCTION));
         serverAnswered();
         assertTrue(shownDialog(), shownDialog().contains("Thank you! Your order has been sent."));
@@ -482,7 +489,7 @@ public class ShoppingCartTest {
         JsonObject order = webService.orders().get(0);
         assertEquals("paypal", order.get("payment_method").getAsString());
         assertEquals("PAY-1", order.getAsJsonObject("paypal_confirmation").getAsJsonObject("response").get("id").getAsString());
-        assertEquals(14.5, order.get("total_price").getAsDouble(), 0.001);
+        assertEquals(16.3, order.get("total_price").getAsDouble(), 0.001);
         assertEquals("0 units 0.00 EUR", header());
     }
 

@@ -39,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +95,7 @@ public class PushAndAnalyticsTest {
         final AppActivity main = AppRun.startToMainScreen();
         tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
         // the shop renames a recipe
-        serveSeedWith(webService, "\"Fresh lemonade\"", "\"Pink lemonade\"");
+        AppRun.serveSeedWith(webService, "\"Fresh lemonade\"", "\"Pink lemonade\"");
 
         gcm(TITLE, "New drinks", BODY, "Have a look at our recipes");
         waitFor(() -> dialog(main, DialogFragmentSingleChoice.class) != null);
@@ -212,19 +209,6 @@ public class PushAndAnalyticsTest {
     private static View open(AppActivity main, String entry) {
         tap(main.findViewById(R.id.ll_drawer), entry);
         return main.findViewById(R.id.fl_container);
-    }
-
-    /** The server from now on answers with the seed so changed (the shop edited its data). */
-    private static void serveSeedWith(WebService webService, String from, String to) throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/seed.json")), StandardCharsets.UTF_8);
-        assertTrue(seed.contains(from));
-        Files.write(Paths.get("target/seed-changed.json"), seed.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        System.setProperty("webservice.seed", "target/seed-changed.json");
-        try {
-            webService.reset();
-        } finally {
-            System.clearProperty("webservice.seed");
-        }
     }
 
     /** Signs up from the drawer's "My account", accepting the terms of use. */
