@@ -1,8 +1,10 @@
 // Stand-in for the shop's web service. One small HTTP server answers both back ends the app calls:
-// the old PHP controllers (services/api/Api, http://webservice.example/app/...) and the REST one
-// (services/api/RestClient, http://newmkt.example/api/...). It works on in-memory state seeded from
-// seed.json (customers are created by sign-up). The app reaches it as its HTTP proxy (useAsProxy),
-// so requests arrive in absolute form and are dispatched on their path, whatever the host.
+// the old PHP controllers (services/api/Api, https://webservice.example/app/...) and the REST one
+// (services/api/RestClient, https://newmkt.example/api/...). It works on in-memory state seeded from
+// seed.json (customers are created by sign-up). The app reaches it as its HTTP and HTTPS proxy
+// (useAsProxy): an https URL's tunnel ends here, in TLS with the certificate of webservice.p12 (for
+// webservice.example and newmkt.example; a run trusts it as its trust store), and every request is
+// dispatched on its path, whatever the host.
 package webservice;
 
 import com.google.gson.Gson;
@@ -23,10 +25,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
@@ -43,6 +49,10 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class WebService implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -54,6 +64,9 @@ public class WebService implements HttpHandler {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     private final HttpServer server;
+    /** The port the app is given: plain HTTP requests and CONNECT tunnels, relayed to server. */
+    private final ServerSocket front;
+    private final SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     // State, rebuilt from seed.json by reset().
@@ -68,11 +81,95 @@ public class WebService implements HttpHandler {
     private int minVersionCode, nextId;
 
     private WebService(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.setExecutor(pool);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        tls = tls();
         reset();
         server.start();
+        pool.execute(this::accept);
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "webservice".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("webservice.keystore", "stubs/webservice/webservice.p12")))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = front.accept();
+                pool.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * One connection to the front. A CONNECT is answered and its TLS ended here; a plain request
+     * for an image goes on as it came. Either way the bytes are relayed to the HTTP server and back.
+     */
+    private void relay(Socket client) {
+        try (Socket in = client; Socket out = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream from = in.getInputStream();
+            String first = line(from);
+            Socket back = in;
+            if (first.startsWith("CONNECT ")) {
+                while (!line(from).isEmpty()) { }
+                in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(in, null, in.getPort(), false);
+                secure.setUseClientMode(false);
+                back = secure;
+                from = secure.getInputStream();
+            } else if (!first.contains("/images/")) {
+                // the web service answers over TLS only; plain HTTP serves the images
+                in.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            } else {
+                out.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            Socket answerTo = back;
+            pool.execute(() -> {
+                try {
+                    copy(out.getInputStream(), answerTo.getOutputStream());
+                    answerTo.close();
+                } catch (IOException e) {
+                    // the other side is closed
+                }
+            });
+            copy(from, out.getOutputStream());
+        } catch (IOException e) {
+            // the other side is closed
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) throw new IOException("closed");
+            if (b != '\r') buf.write(b);
+        }
+        return buf.toString("ISO-8859-1");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+            out.flush();
+        }
     }
 
     /** Starts it on a free loopback port. */
@@ -90,13 +187,15 @@ public class WebService implements HttpHandler {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    /** Routes this JVM's plain-HTTP traffic (OkHttp, HttpURLConnection) through this server. */
+    /** Routes this JVM's HTTP and HTTPS traffic (OkHttp, HttpURLConnection) through this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
         System.clearProperty("http.nonProxyHosts");
     }
 

@@ -138,7 +138,7 @@ public class ApperApp extends Application {
 	public String getBaseUrl() {
 		String baseUrl = preferencesGetBaseUrl();
         if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl ="http://webservice.example/app/";
+            baseUrl ="https://webservice.example/app/";
         }
 		return baseUrl;
 	}
@@ -171,7 +171,7 @@ public class ApperApp extends Application {
 
 	public String preferencesGetBaseUrl() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String value = sharedPreferences.getString(PREF_BASE_URL, "http://webservice.example/app/");
+		String value = sharedPreferences.getString(PREF_BASE_URL, "https://webservice.example/app/");
 		return value;
 	}
 

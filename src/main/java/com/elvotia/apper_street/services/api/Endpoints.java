@@ -30,8 +30,8 @@ import rx.Observable;
 
 public interface Endpoints {
 
-    static final String BASE_URL = "http://webservice.example/app/";
-    static final String BASE_URL_TEST = "http://webservice.example/app/";
+    static final String BASE_URL = "https://webservice.example/app/";
+    static final String BASE_URL_TEST = "https://webservice.example/app/";
     static final String CUSTOMER_CONTROLLER = "/app/customer/CustomerController.php";
     static final String ORDER_CONTROLLER = "/app/order/OrderController.php";
     static final String STRIPE_CONFIRM_ORDER_CONTROLLER = "/app/order/stripe.php";

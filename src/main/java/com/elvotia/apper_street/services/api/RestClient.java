@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClient {
 
-    private static final String BASE_URL = "http://newmkt.example/api/";
+    private static final String BASE_URL = "https://newmkt.example/api/";
 
     private Endpoints apiService;
 
