@@ -4,6 +4,7 @@ import static com.elvotia.apper_street.AppRun.dialog;
 import static com.elvotia.apper_street.AppRun.tap;
 import static com.elvotia.apper_street.AppRun.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.elvotia.apper_street.AppRun;
 import com.elvotia.apper_street.dialogs.RateThisAppDialog;
 import com.refineria.apper_street.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,14 @@ public class MainScreenTest {
             tap(drawer, entry);
             assertEquals(entry.toUpperCase(), title.getText().toString());
         }
+    }
+
+    @Test
+    public void theCartPanelOfARotatedScreenLeavesTheBus() {
+        View panel = main.findViewById(R.id.sliding_layout);
+        main.recreate();
+        AppRun.settle();
+        assertFalse(EventBus.getDefault().isRegistered(panel));
     }
 
     @Test

@@ -16,7 +16,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shopping cart panel driven by ShoppingCartActions on the default EventBus. It also announces its
- * own collapse and expand there.
+ * own collapse and expand there. It leaves the bus when detached from its window, as its screen is
+ * destroyed.
  */
 @EView public class BindSlidingUpPanel extends SlidingUpPanelLayout {
 
@@ -39,6 +40,11 @@ import org.greenrobot.eventbus.Subscribe;
                 }
             }
         });
+    }
+
+    @Override protected void onDetachedFromWindow () {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void setUPSlidingUpPanel () {
