@@ -56,7 +56,7 @@ public class RecipeImagesPageAdapter extends PagerAdapter {
 
         //layout
         View rootView = appearance.getTemplate().imageRecipe();
-        collection.addView(rootView, position);
+        collection.addView(rootView);
 
         ImageView mainImageView = (ImageView) rootView.findViewById(R.id.iv_image);
 

@@ -48,7 +48,7 @@ public class TutorialPageAdapter extends PagerAdapter {
 
         //layout
         View rootView = appearance.getTemplate().tutorialItem(imageUrl);
-        collection.addView(rootView, position);
+        collection.addView(rootView);
 
         return rootView;
     }
