@@ -107,6 +107,8 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
             validators = new ArrayList<>();
 
             bindAttrs.setTextStyle(editText, attrs);
+            // Clean empty value, before loadTextAttrs sets the layout's text
+            editText.setText("");
 
             // Order matters: loadTextAttrs sets the hint before enableFloatingLabel reads it, and
             // colorText and colorFocusOut must be loaded before setColorFocusOut() and
@@ -118,8 +120,6 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
 
             // Attach listener
             editText.setOnFocusChangeListener(this);
-            // Clean empty value
-            editText.setText("");
 
             // Set color Out
             setColorFocusOut();
