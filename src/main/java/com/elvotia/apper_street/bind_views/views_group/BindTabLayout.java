@@ -106,9 +106,9 @@ public class BindTabLayout extends SmartTabLayout {
                 public boolean onTouch(View v, MotionEvent event) {
                     boolean b = true;
                     // The touch listener fires for every event of a gesture (down, move, up). Only
-                    // the first one per tab reaches onClick. Repeats on the same tab return true,
-                    // so they are consumed.
-                    if (cacheIndexPreventCallSeveralTimes != finalIndex) {
+                    // the down reaches onClick, once per tab. The other events return true, so
+                    // they are consumed.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN && cacheIndexPreventCallSeveralTimes != finalIndex) {
                         cacheIndexPreventCallSeveralTimes = finalIndex;
                         // Schedules a reset of the cache, so the same tab can be clicked again
                         // about 50 ms later.
