@@ -94,9 +94,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         //left & right
-        if (isEven(itemPosition) && horizontalSpace != 0) {
+        if ((numberColumns == 1 || isEven(itemPosition)) && horizontalSpace != 0) {
             outRect.left = horizontalSpace;
-            outRect.right = horizontalSpace/2;
+            outRect.right = numberColumns == 1 ? horizontalSpace : horizontalSpace/2;
         }
         else if (horizontalSpace != 0) {
             outRect.right = horizontalSpace;
