@@ -265,7 +265,7 @@ public class Product extends Ephemeral {
 
         /**
          * Holds a section's selectable items and the quantity bounds for choosing them.
-         * ProductCart treats min_quantity as the exact number of units required.
+         * ProductCart treats min_quantity as the least number of units required.
          */
         public static class Typeable {
             private int id;

@@ -279,8 +279,7 @@ public class ProductCart {
     }
 
     /**
-     * aValue.getSizes() must be non-null. If several sizes match, the last one wins. With no match
-     * the extra is 0.
+     * If several sizes match, the last one wins. With no match, or no sizes, the extra is 0.
      */
     private double getPriceExtra(Product.Section.Typeable.Item aValue) {
         double priceExtraItem = 0D;
@@ -290,9 +289,11 @@ public class ProductCart {
             sizeSelected = product.getSizes().get(0);
             aSizeSelected = sizeSelected;
         }
-        for (Section.Typeable.Item.SizeFeature aSize : aValue.getSizes()) {
-            if (aSizeSelected.getId() == aSize.getId())
-                priceExtraItem = aSize.getPrice_increase();
+        if (aValue.getSizes() != null) {
+            for (Section.Typeable.Item.SizeFeature aSize : aValue.getSizes()) {
+                if (aSizeSelected.getId() == aSize.getId())
+                    priceExtraItem = aSize.getPrice_increase();
+            }
         }
         return priceExtraItem;
     }
@@ -328,7 +329,7 @@ public class ProductCart {
         SelectedValueSection aSelectedSection;
         for (Product.Section section: product.getSections()) {
             int unitsSelected = 0;
-            int requiredQuantity = section.getTypeable().getMin_quantity();
+            int requiredQuantity = section.getTypeable() != null ? section.getTypeable().getMin_quantity() : 0;
             getWrapperNumericValueOptions(section);
 
             Iterator<SelectedValueSection> iterator = selectedValueSections.iterator();
@@ -339,7 +340,7 @@ public class ProductCart {
                 }
             }
 
-            if (requiredQuantity != 0 && (unitsSelected != requiredQuantity)) {
+            if (requiredQuantity != 0 && (unitsSelected < requiredQuantity)) {
                 return section;
             }
         }

@@ -29,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * A product's screen, opened from its category's list: without options (units, allergens,
  * related products) and with options (the price follows the choices, then add to the cart).
@@ -157,6 +161,39 @@ public class ProductTest {
         assertEquals("2 units 19.50 EUR", cart());
         String lines = screenText(main.findViewById(R.id.rv_products_shopping_cart));
         assertEquals(lines, 2, lines.split("Classic burger").length - 1);
+    }
+
+    @Test
+    public void moreSaucesThanRequiredOneWithoutSizesAndASectionWithoutItemsGoToTheCart() throws Exception {
+        startWith("\"typeable\": {\"id\": 21, \"min_quantity\": 0", "\"typeable\": {\"id\": 21, \"min_quantity\": 1",
+                "\"Ketchup\"}, \"sizes\": [{\"id\": 5, \"name\": \"Regular\", \"is_active\": true, \"feature_price_increase\": 0.5}]}", "\"Ketchup\"}}",
+                "\"Mayonnaise\", \"allergens\": [3]}]}", "\"Mayonnaise\", \"allergens\": [3]}]}, {\"id\": 22, \"feature\": \"Bun\", \"type\": \"inclusive\", \"values\": []}");
+        open("Classic burger", "Burgers & sides", "Burgers");
+        View ketchup = (View) findText(content, "Ketchup").getParent();
+        ketchup.findViewById(R.id.rpv_plus).performClick();
+        ketchup.findViewById(R.id.rpv_plus).performClick();
+        assertEquals("9.50 EUR", price());
+        ((View) findText(content, "Mayonnaise").getParent()).findViewById(R.id.rpv_plus).performClick();
+        assertEquals("10.00 EUR", price());
+
+        tap(content, "Add to cart");
+        assertEquals("1 units 10.00 EUR", cart());
+    }
+
+    /** Starts again, the shop's data so changed: each text of the seed, then the one it becomes. */
+    private void startWith(String... changes) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < changes.length; i += 2) {
+            assertTrue(changes[i], seed.contains(changes[i]));
+            seed = seed.replace(changes[i], changes[i + 1]);
+        }
+        Files.write(Paths.get("target/seed-changed.json"), seed.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("webservice.seed", "target/seed-changed.json");
+        try {
+            start();
+        } finally {
+            System.clearProperty("webservice.seed");
+        }
     }
 
     @Test
