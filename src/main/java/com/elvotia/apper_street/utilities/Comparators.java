@@ -55,9 +55,7 @@ public class Comparators {
                 float closestDistanceFromCurrentUserToLeftSite = getDistanceFrom(latitude, longitude, lhs);
                 float closestDistanceFromCurrentUserToRightSite = getDistanceFrom(latitude, longitude, rhs);
 
-                // The float difference is truncated to int, so sites less than a metre apart
-                // compare equal. For example, 10.4 - 10.9 = -0.5 becomes 0.
-                return (int)(closestDistanceFromCurrentUserToLeftSite - closestDistanceFromCurrentUserToRightSite);
+                return Float.compare(closestDistanceFromCurrentUserToLeftSite, closestDistanceFromCurrentUserToRightSite);
             }
         };
 

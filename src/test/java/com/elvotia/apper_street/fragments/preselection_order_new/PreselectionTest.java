@@ -2,18 +2,24 @@ package com.elvotia.apper_street.fragments.preselection_order_new;
 
 import static com.elvotia.apper_street.AppRun.dialog;
 import static com.elvotia.apper_street.AppRun.findText;
+import static com.elvotia.apper_street.AppRun.screenText;
 import static com.elvotia.apper_street.AppRun.tap;
 import static com.elvotia.apper_street.AppRun.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elvotia.apper_street.AppRun;
+import com.elvotia.apper_street.activities.AppActivity;
 import com.elvotia.apper_street.activities.AppActivity_;
 import com.elvotia.apper_street.activities.BannersActivity;
 import com.elvotia.apper_street.activities.BannersActivity_;
@@ -142,6 +148,26 @@ public class PreselectionTest {
         assertEquals("Retiro", address.getZoneZipCode());
         assertEquals("es", address.getCountry());
         assertEquals(1, address.getAssociatedEstablishment().getId());
+    }
+
+    @Test
+    public void aZipCodeSortsTheShopsByTheirDistanceEvenWhenItDiffersByLessThanAMetre() {
+        // about 688 km from each shop: Lausanne the nearest, then Sol and Bruxelles 0.6 m farther each
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(46.5259003);
+        here.setLongitude(-2.3348086);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        tap(screen, "Delivery");
+        tap(screen, "Continue");
+        typeZipCode("28001");
+        tap(screen, "As soon as possible");
+        tap(screen, "Continue");
+
+        AppRun.next(BannersActivity_.class).findViewById(R.id.iv_close).performClick();
+        AppActivity main = AppRun.next(AppActivity_.class);
+        tap(main.findViewById(R.id.ll_drawer), "Establishments");
+        String shown = screenText(main.findViewById(R.id.fl_container));
+        assertTrue(shown, shown.contains("Our establishments\nApper Street Lausanne\nApper Street Sol\nApper Street Bruxelles\n"));
     }
 
     @Test
