@@ -128,7 +128,7 @@ public class Customer {
         // update current address by default
         currentSelectedAddressForDelivery = address;
 
-        addresses.add(address);
+        getAddresses().add(address);
     }
 
     /**
