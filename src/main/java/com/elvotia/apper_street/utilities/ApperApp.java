@@ -37,6 +37,7 @@ public class ApperApp extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
+		MultiDex.install(this);
 	}
 
 	public static Context getContext() {
@@ -62,7 +63,6 @@ public class ApperApp extends Application {
 	@Override
     public void onCreate() {
         super.onCreate();
-		MultiDex.install(this);
 		context = getApplicationContext();
 		initGoogleAnalytics();
 		// Starts push registration with type "if_needed" on every process start.
