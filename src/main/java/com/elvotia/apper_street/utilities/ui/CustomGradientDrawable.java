@@ -120,16 +120,17 @@ public class CustomGradientDrawable
     {
         // mutate() keeps the color change from spreading to other views sharing the same drawable
         // state.
-        GradientDrawable gdDefault = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.border).mutate();
+        GradientDrawable gdDefault = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.border);
         if(gdDefault != null)
-        { gdDefault.setColor(color); }
+        { gdDefault.mutate(); gdDefault.setColor(color); }
     }
 
     public void setStroke(int color, int width, int dash, LayerDrawable layerDrawable)
     {
-        GradientDrawable gdDefault = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.border).mutate();
+        GradientDrawable gdDefault = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.border);
         if(gdDefault != null)
         {
+            gdDefault.mutate();
             // Dash 0 draws a solid line; otherwise dash and gap are equal, e.g. 4px gives 4px on,
             // 4px off.
             if(dash == 0)

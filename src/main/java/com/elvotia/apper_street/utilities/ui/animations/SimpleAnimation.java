@@ -461,9 +461,9 @@ public class SimpleAnimation {
     public SimpleAnimation setStartDelay(long startDelay) {
         if (isCompoundAnimation) {
             getBeforeLastValueAnimator().setStartDelay(startDelay);
-        } else {
-            lastValueAnimator.setStartDelay(startDelay);
         }
+
+        lastValueAnimator.setStartDelay(startDelay);
         return this;
     }
 
