@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -25,10 +24,8 @@ public class Persistence {
     public boolean JSONToDisk(Object anyObjectSerializable, String fileName) { // json fileName
         boolean result = false;
         String wrapperJSONSerialized = new Gson().toJson(anyObjectSerializable);
-        try {
-            File wrapperJSONFile = new File(apperApp.getFilesDir(), fileName);
-
-            FileWriter f = new FileWriter(wrapperJSONFile, false);
+        File wrapperJSONFile = new File(apperApp.getFilesDir(), fileName);
+        try (FileWriter f = new FileWriter(wrapperJSONFile, false)) {
             f.write(wrapperJSONSerialized);
             f.flush();
             f.close();
@@ -45,13 +42,10 @@ public class Persistence {
      */
     public Object JSONFromDisk(Class clazz, String fileName) { // json fileName
         Object wrapper = null;
-        try {
-            File wrapperJSONFile = new File(apperApp.getFilesDir(), fileName);
-
-            BufferedReader reader = new BufferedReader(new FileReader(wrapperJSONFile.getAbsoluteFile()));
-
+        File wrapperJSONFile = new File(apperApp.getFilesDir(), fileName);
+        try (BufferedReader reader = new BufferedReader(new FileReader(wrapperJSONFile.getAbsoluteFile()))) {
             wrapper = new Gson().fromJson(reader, clazz);
-        }  catch (FileNotFoundException e) {
+        }  catch (IOException e) {
             e.printStackTrace();
         }
         return wrapper;
