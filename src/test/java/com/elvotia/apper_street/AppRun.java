@@ -302,11 +302,17 @@ public final class AppRun {
         }
     }
 
-    /** The server from now on answers with the seed so changed (the shop edited its data). */
-    public static void serveSeedWith(WebService webService, String from, String to) throws Exception {
+    /**
+     * The server from now on answers with the seed so changed (the shop edited its data): each text
+     * of the seed, then the one it becomes.
+     */
+    public static void serveSeedWith(WebService webService, String... changes) throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/seed.json")), StandardCharsets.UTF_8);
-        assertTrue(seed.contains(from));
-        Files.write(Paths.get("target/seed-changed.json"), seed.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < changes.length; i += 2) {
+            assertTrue(changes[i], seed.contains(changes[i]));
+            seed = seed.replace(changes[i], changes[i + 1]);
+        }
+        Files.write(Paths.get("target/seed-changed.json"), seed.getBytes(StandardCharsets.UTF_8));
         System.setProperty("webservice.seed", "target/seed-changed.json");
         try {
             webService.reset();

@@ -29,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 /**
  * A product's screen, opened from its category's list: without options (units, allergens,
  * related products) and with options (the price follows the choices, then add to the cart).
@@ -180,20 +176,12 @@ public class ProductTest {
         assertEquals("1 units 10.00 EUR", cart());
     }
 
-    /** Starts again, the shop's data so changed: each text of the seed, then the one it becomes. */
+    /** Starts again, the shop's data so changed (AppRun.serveSeedWith). */
     private void startWith(String... changes) throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/seed.json")), StandardCharsets.UTF_8);
-        for (int i = 0; i < changes.length; i += 2) {
-            assertTrue(changes[i], seed.contains(changes[i]));
-            seed = seed.replace(changes[i], changes[i + 1]);
-        }
-        Files.write(Paths.get("target/seed-changed.json"), seed.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("webservice.seed", "target/seed-changed.json");
-        try {
-            start();
-        } finally {
-            System.clearProperty("webservice.seed");
-        }
+        AppRun.serveSeedWith(AppRun.webService(), changes);
+        main = AppRun.startToMainScreen();
+        tap(window(dialog(main, RateThisAppDialog.class)), "Remind me later");
+        content = main.findViewById(R.id.fl_container);
     }
 
     @Test
