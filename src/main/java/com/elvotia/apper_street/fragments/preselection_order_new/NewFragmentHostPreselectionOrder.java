@@ -130,16 +130,17 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             public void onClick(final int positionToGo) {
                 final int currentPosition = vp_steps.getCurrentItem();
 
-                // Only the step being left is validated. A tap jumping from 0 to 2 checks step 0
-                // alone.
+                // Each step on the way is validated in turn: a tap jumping from 0 to 2 checks step
+                // 0, moves to step 1 and checks it, and stops at the first step that fails.
                 if (positionToGo > currentPosition) {
 
                     checkStep(currentPosition).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isOk) {
                             if (isOk) {
-                                vp_steps.setCurrentItem(positionToGo);
-                                svg_steps.setActiveBackgroundColor(positionToGo);
+                                vp_steps.setCurrentItem(currentPosition + 1);
+                                svg_steps.setActiveBackgroundColor(currentPosition + 1);
+                                onClick(positionToGo);
                             }
                         }
                     });

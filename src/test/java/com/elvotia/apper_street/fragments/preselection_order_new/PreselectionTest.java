@@ -90,6 +90,17 @@ public class PreselectionTest {
     }
 
     @Test
+    public void theLastStepsMarkChecksTheStepsOnTheWay() {
+        tap(screen, "Delivery");
+        activity.findViewById(R.id.tv_step_3).performClick();
+        AppRun.settle();
+        assertEquals("Please type a valid zip code.", ShadowToast.getTextOfLatestToast());
+
+        typeZipCode("28001");
+        assertEquals("28001", whenNowToBanners().getZipCode());
+    }
+
+    @Test
     public void aCustomerPicksASavedAddressWithItsZone() {
         AppRun.signUp(activity, "28002", "Chamberi");
 
