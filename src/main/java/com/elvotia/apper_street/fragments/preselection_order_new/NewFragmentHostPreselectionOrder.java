@@ -101,6 +101,9 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
     @IntegerRes
     protected int text_ga_screen_where_when;
 
+    @IntegerRes
+    protected int text_generic_error;
+
     public interface Listener {
         /**
          * Lets a step fragment veto leaving itself. False stops navigation before checkStepData
@@ -401,8 +404,9 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialogFragment.dismiss();
-                // A failure is only logged. The user stays on the wizard with no message.
+                // The user stays on the wizard, told that it failed.
                 Log.e("onFailure", t.toString());
+                customToast.show(text_generic_error);
             }
         });
     }
@@ -425,7 +429,8 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
     public void onPause() {
         super.onPause();
         app.getCurrentNavigationActivity().getToolbar().hideActionButtonRight();
-        // Returns the pager to the first step whenever the fragment pauses.
+        // Returns the pager and its step marks to the first step whenever the fragment pauses.
         vp_steps.setCurrentItem(0);
+        svg_steps.setActiveBackgroundColor(0);
     }
 }

@@ -82,6 +82,7 @@ public final class NewFragmentHostPreselectionOrder_
         text_select_when = resources_.getInteger(com.refineria.apper_street.R.integer.text_select_when);
         text_not_order_now = resources_.getInteger(com.refineria.apper_street.R.integer.text_not_order_now);
         text_ga_screen_where_when = resources_.getInteger(com.refineria.apper_street.R.integer.text_ga_screen_where_when);
+        text_generic_error = resources_.getInteger(com.refineria.apper_street.R.integer.text_generic_error);
         app = ApperApp_.getInstance();
         appearance = Appearance_.getInstance_(getActivity());
         currentCustomer = CurrentCustomer_.getInstance_(getActivity());
