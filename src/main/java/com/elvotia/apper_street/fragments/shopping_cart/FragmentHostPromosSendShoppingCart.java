@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.refineria.apper_street.R;
 import com.elvotia.apper_street.dialogs.CustomToast;
@@ -167,10 +168,11 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                         String jsonString = response.errorBody().string();
                         Type listType = new TypeToken<CreateCartResponse>(){}.getType();
                         CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
-                        if (order.getError() != null) {
+                        // An empty error body parses to null, and one that is not JSON throws.
+                        if (order != null && order.getError() != null) {
                             customToast.show(order.getError(), 4000);
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 } else {
