@@ -119,8 +119,8 @@ public abstract class FragmentBaseCategoriesProducts extends FragmentBase {
 
                 SharedPreferences sharedPreferences = getContext().getSharedPreferences("closed", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // The choice is written to preferences before any server call, so it is kept
-                // whatever the server answers.
+                // The choice is written to preferences before any server call. Only a refused
+                // profile update puts the earlier value back.
                 editor.putBoolean("isFreeMeatActive", isFreeMeat);
                 editor.apply();
 
@@ -197,6 +197,7 @@ public abstract class FragmentBaseCategoriesProducts extends FragmentBase {
                             // [Customer] Failed communication with the server
                             if (!success) {
                                 currentCustomer.setIsFreeMeatActive(currentIsFreeMeat);
+                                editor.putBoolean("isFreeMeatActive", currentIsFreeMeat).apply();
 
                                 customToast.show(message);
                                 dialogLoadingUpdate.dismiss();
@@ -206,7 +207,7 @@ public abstract class FragmentBaseCategoriesProducts extends FragmentBase {
                                 fragmentCategoriesAll.setCategoryId(0, true);
                                 app.getCurrentNavigationActivity().replaceFragment(fragmentCategoriesAll);
 
-                                currentCustomer.setIsFreeMeatActive(isFreeMeat);
+                                currentCustomer.setIsFreeMeatActive(currentIsFreeMeat);
 
                                 FragmentCategories fragmentCategories = new FragmentCategories_();
                                 app.getCurrentNavigationActivity().addFragmentWithDelay(fragmentCategories, true);

@@ -287,6 +287,18 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aFilterTheServerRefusesIsToldAndLeftOff() {
+        AppRun.signUp(main, false);
+        webService.reset();
+        chooseInFilter(R.id.vg_vegetables);
+        assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.fabrica_meat_icon, filterIcon());
+        tap(content, "Pizzas");
+        closeTutorial();
+        assertEquals("Margherita\n8.50 EUR\nPepperoni\n10.00 EUR\n", screenText(content));
+    }
+
+    @Test
     public void aCustomerWithTheFilterOnIsToldOnceOnTheNextStart() {
         chooseInFilter(R.id.vg_vegetables);
         AppRun.signUp(main, false);
