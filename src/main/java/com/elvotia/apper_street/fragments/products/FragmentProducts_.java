@@ -113,7 +113,6 @@ public final class FragmentProducts_
         vg_root_no_records = hasViews.internalFindViewById(R.id.vg_root_no_records);
         tv_text = ((TextView) hasViews.internalFindViewById(R.id.tv_text));
         initViews();
-        initViews();
     }
 
     @Override

@@ -224,8 +224,10 @@ public class CatalogueTest {
 
     @Test
     public void aCustomerMarksAndUnmarksFavouritesAndSeesThemListed() {
+        int margin = row("Drinks").getLeft();
         tap(content, "Drinks");
         closeTutorial();
+        assertEquals(margin, row("Lemonade").getLeft());
         assertEquals(View.GONE, row("Lemonade").findViewById(R.id.vg_favorite).getVisibility());
         main.onBackPressed();
         settle();
@@ -245,6 +247,7 @@ public class CatalogueTest {
         openFavourites();
         assertEquals("FAVOURITES", title());
         assertEquals("Lemonade\n2.50 EUR\nSparkling water\n1.80 EUR\n", screenText(content));
+        assertEquals(margin, row("Lemonade").getLeft());
         tapHeart(row("Lemonade").findViewById(R.id.vg_favorite));
         assertEquals("Sparkling water\n1.80 EUR\n", screenText(content));
         tapHeart(row("Sparkling water").findViewById(R.id.vg_favorite));

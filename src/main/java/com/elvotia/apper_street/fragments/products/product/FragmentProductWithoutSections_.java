@@ -193,7 +193,6 @@ public final class FragmentProductWithoutSections_ extends FragmentProductWithou
             });
         }
         initViews();
-        initViews();
     }
 
     @Override
