@@ -141,12 +141,13 @@ public abstract class FragmentBaseProducts extends FragmentBaseCategoriesProduct
     }
 
     /**
-     * Runs 500 ms later on the UI thread, so rv_products may already be null by then.
+     * Runs 500 ms later on the UI thread, so rv_products may already be null by then, or belong to
+     * a view made again meanwhile, which is left alone.
      */
     @UiThread(delay = 500)
     protected void destroyObjects() {
         // [Destroying objects]
-        if (rv_products != null) {
+        if (rv_products != null && getView() == null) {
             rv_products.removeAllViews();
             rv_products.setAdapter(null);
             rv_products = null;

@@ -101,7 +101,10 @@ public class FragmentCategories extends FragmentBaseCategoriesProducts {
         if (rv_categories != null) {
             CommonItemDecoration itemDecoration = appearance.getTemplate().fragmentCategoriesItemDecoration(appearance.getBehaviour().isCategoryImagesActive());
 
-            rv_categories.addItemDecoration(itemDecoration);
+            // Added once, as refreshViews sets the list up again on the same view.
+            if (rv_categories.getItemDecorationCount() == 0) {
+                rv_categories.addItemDecoration(itemDecoration);
+            }
             rv_categories.setLayoutManager(new GridLayoutManager(app, itemDecoration.getNumberColumns()));
             rv_categories.setHasFixedSize(true);
 
@@ -138,11 +141,12 @@ public class FragmentCategories extends FragmentBaseCategoriesProducts {
     }
 
     /**
-     * Runs 500 ms later on the UI thread, so rv_categories may already be null by then.
+     * Runs 500 ms later on the UI thread, so rv_categories may already be null by then, or belong
+     * to a view made again meanwhile, which is left alone.
      */
     @UiThread(delay = 500)
     protected void destroyObjects() {
-        if (rv_categories != null) {
+        if (rv_categories != null && getView() == null) {
             rv_categories.removeAllViews();
             rv_categories.setAdapter(null);
             rv_categories = null;

@@ -166,18 +166,18 @@ public abstract class FragmentProduct extends FragmentBaseCategoriesProducts imp
         destroyObjects();
     }
     /**
-     * Executes 500 ms after the call on the UI thread, when fields may already be null; hence the
-     * checks.
+     * Executes 500 ms after the call on the UI thread, when fields may already be null, or belong
+     * to a view made again meanwhile, which is left alone; hence the checks.
      */
     @UiThread(delay = 500)
     protected void destroyObjects() {
-        if (recycler_view   != null) {
+        if (recycler_view   != null && getView() == null) {
             recycler_view.removeAllViews();
             // Detaching the adapter drops its hold on the item views.
             recycler_view.setAdapter(null);
             recycler_view = null;
         }
-        if (vp_images != null) {
+        if (vp_images != null && getView() == null) {
             vp_images.removeAllViews();
             vp_images.setAdapter(null);
         }
@@ -202,7 +202,9 @@ public abstract class FragmentProduct extends FragmentBaseCategoriesProducts imp
             int nImages = currentProduct.getImagesURL().size();
             fl_container_pi.setVisibility(nImages > 1 ? View.VISIBLE : View.GONE);
             vp_images.getLayoutParams().height = (int) (nImages > 1 ? heightWithBullets : heightWithoutBullets);
-            ((RelativeLayout.LayoutParams) iv_spicy.getLayoutParams()).bottomMargin = (int) (nImages > 1 ? marginWithBullets : marginWithoutBullets);
+            // iv_spicy may be absent from the layout, as below.
+            if (iv_spicy != null)
+                ((RelativeLayout.LayoutParams) iv_spicy.getLayoutParams()).bottomMargin = (int) (nImages > 1 ? marginWithBullets : marginWithoutBullets);
             // Keeps every page alive off screen; ViewPager needs a limit of at least 1, so 0
             // images maps to 1.
             vp_images.setOffscreenPageLimit(nImages == 0 ? 1 : nImages);
