@@ -17,11 +17,12 @@ public class FragmentNoRecords extends FragmentBase {
     @ViewById
     protected TextView tv_text;
 
-    private int textId;
-
     public static FragmentNoRecords getInstance(int textId) {
         FragmentNoRecords fragmentProducts = new FragmentNoRecords_();
-        fragmentProducts.textId = textId;
+        // Kept in the arguments, which a fragment made again after a rotation gets back.
+        Bundle arguments = new Bundle();
+        arguments.putInt("textId", textId);
+        fragmentProducts.setArguments(arguments);
         return fragmentProducts;
     }
 
@@ -33,7 +34,7 @@ public class FragmentNoRecords extends FragmentBase {
 
     @AfterViews
     protected void initViews() {
-        tv_text.setText(appearance.getTextById(textId));
+        tv_text.setText(appearance.getTextById(getArguments().getInt("textId")));
     }
 
     @Override
