@@ -76,6 +76,9 @@ public class FragmentChangePassword
     @IntegerRes
     protected int text_ga_screen_recover_password;
 
+    @IntegerRes
+    protected int text_generic_error;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return appearance.getTemplate().fragmentChangePassword();
@@ -151,6 +154,7 @@ public class FragmentChangePassword
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             dialogFragment.dismiss();
                             Log.e("onFailure", t.toString());
+                            toast.show(text_generic_error);
                         }
                     });
                 }

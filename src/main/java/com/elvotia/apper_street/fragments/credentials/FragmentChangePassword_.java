@@ -84,6 +84,7 @@ public final class FragmentChangePassword_ extends FragmentChangePassword
         text_password = resources_.getInteger(R.integer.text_password);
         text_fields_dont_match = resources_.getInteger(R.integer.text_fields_dont_match);
         text_ga_screen_recover_password = resources_.getInteger(R.integer.text_ga_screen_recover_password);
+        text_generic_error = resources_.getInteger(R.integer.text_generic_error);
         app = ApperApp_.getInstance();
         appearance = Appearance_.getInstance_(getActivity());
         currentCustomer = CurrentCustomer_.getInstance_(getActivity());
