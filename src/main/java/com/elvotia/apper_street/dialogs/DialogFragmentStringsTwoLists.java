@@ -152,10 +152,10 @@ public class DialogFragmentStringsTwoLists extends BlurDialogFragment {
 		setUpRecyclerView2();
 
 		// The 100 ms delay lets the scroll to the top run after the lists set up below have been
-		// laid out.
+		// laid out; a dialog closed meanwhile has no scroll view left.
 		scrollView.postDelayed(new Runnable() {
 			@Override public void run() {
-				scrollView.fullScroll(View.FOCUS_UP);
+				if(scrollView != null) scrollView.fullScroll(View.FOCUS_UP);
 			}
 		}, 100);
 	}
