@@ -253,6 +253,10 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
 
     @Override
     public void goToSendOrder() {
+        // A send page already shown is taken off first, so a new fetch does not stack another.
+        if (getChildFragmentManager().findFragmentById(R.id.fl_shopping_cart_container_fragment) instanceof FragmentSendShoppingCart) {
+            back();
+        }
         addFragment(
                 R.id.fl_shopping_cart_container_fragment,
                 FragmentSendShoppingCart.getInstance(this),
