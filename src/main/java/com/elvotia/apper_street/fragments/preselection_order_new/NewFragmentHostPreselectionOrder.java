@@ -101,6 +101,9 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
     @IntegerRes
     protected int text_ga_screen_where_when;
 
+    @IntegerRes
+    protected int text_generic_error;
+
     public interface Listener {
         /**
          * Lets a step fragment veto leaving itself. False stops navigation before checkStepData
@@ -130,16 +133,17 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             public void onClick(final int positionToGo) {
                 final int currentPosition = vp_steps.getCurrentItem();
 
-                // Only the step being left is validated. A tap jumping from 0 to 2 checks step 0
-                // alone.
+                // Each step on the way is validated in turn: a tap jumping from 0 to 2 checks step
+                // 0, moves to step 1 and checks it, and stops at the first step that fails.
                 if (positionToGo > currentPosition) {
 
                     checkStep(currentPosition).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isOk) {
                             if (isOk) {
-                                vp_steps.setCurrentItem(positionToGo);
-                                svg_steps.setActiveBackgroundColor(positionToGo);
+                                vp_steps.setCurrentItem(currentPosition + 1);
+                                svg_steps.setActiveBackgroundColor(currentPosition + 1);
+                                onClick(positionToGo);
                             }
                         }
                     });
@@ -400,8 +404,9 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialogFragment.dismiss();
-                // A failure is only logged. The user stays on the wizard with no message.
+                // The user stays on the wizard, told that it failed.
                 Log.e("onFailure", t.toString());
+                customToast.show(text_generic_error);
             }
         });
     }
@@ -424,7 +429,8 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
     public void onPause() {
         super.onPause();
         app.getCurrentNavigationActivity().getToolbar().hideActionButtonRight();
-        // Returns the pager to the first step whenever the fragment pauses.
+        // Returns the pager and its step marks to the first step whenever the fragment pauses.
         vp_steps.setCurrentItem(0);
+        svg_steps.setActiveBackgroundColor(0);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.refineria.apper_street.R;
 import com.elvotia.apper_street.dialogs.CustomToast;
@@ -167,10 +168,11 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                         String jsonString = response.errorBody().string();
                         Type listType = new TypeToken<CreateCartResponse>(){}.getType();
                         CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
-                        if (order.getError() != null) {
+                        // An empty error body parses to null, and one that is not JSON throws.
+                        if (order != null && order.getError() != null) {
                             customToast.show(order.getError(), 4000);
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -251,6 +253,10 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
 
     @Override
     public void goToSendOrder() {
+        // A send page already shown is taken off first, so a new fetch does not stack another.
+        if (getChildFragmentManager().findFragmentById(R.id.fl_shopping_cart_container_fragment) instanceof FragmentSendShoppingCart) {
+            back();
+        }
         addFragment(
                 R.id.fl_shopping_cart_container_fragment,
                 FragmentSendShoppingCart.getInstance(this),

@@ -227,8 +227,10 @@ public class CatalogueTest {
 
     @Test
     public void aCustomerMarksAndUnmarksFavouritesAndSeesThemListed() {
+        int margin = row("Drinks").getLeft();
         tap(content, "Drinks");
         closeTutorial();
+        assertEquals(margin, row("Lemonade").getLeft());
         assertEquals(View.GONE, row("Lemonade").findViewById(R.id.vg_favorite).getVisibility());
         main.onBackPressed();
         settle();
@@ -248,6 +250,7 @@ public class CatalogueTest {
         openFavourites();
         assertEquals("FAVOURITES", title());
         assertEquals("Lemonade\n2.50 EUR\nSparkling water\n1.80 EUR\n", screenText(content));
+        assertEquals(margin, row("Lemonade").getLeft());
         tapHeart(row("Lemonade").findViewById(R.id.vg_favorite));
         assertEquals("Sparkling water\n1.80 EUR\n", screenText(content));
         tapHeart(row("Sparkling water").findViewById(R.id.vg_favorite));
@@ -287,6 +290,18 @@ public class CatalogueTest {
         assertEquals("Pizzas\nDrinks\n", screenText(content));
         openFavourites();
         assertEquals("Lemonade\n2.50 EUR\n", screenText(content));
+    }
+
+    @Test
+    public void aFilterTheServerRefusesIsToldAndLeftOff() {
+        AppRun.signUp(main, false);
+        webService.reset();
+        chooseInFilter(R.id.vg_vegetables);
+        assertEquals("Please log in again", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.fabrica_meat_icon, filterIcon());
+        tap(content, "Pizzas");
+        closeTutorial();
+        assertEquals("Margherita\n8.50 EUR\nPepperoni\n10.00 EUR\n", screenText(content));
     }
 
     @Test
