@@ -93,7 +93,7 @@ public class WebService implements HttpHandler {
 
     private static SSLContext tls() throws IOException {
         char[] password = "webservice".toCharArray();
-        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("webservice.keystore", "stubs/webservice/webservice.p12")))) {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/webservice/webservice.p12"))) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             store.load(in, password);
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
