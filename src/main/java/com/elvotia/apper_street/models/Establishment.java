@@ -142,11 +142,11 @@ public class Establishment extends Site {
      * Always returns a list. It is empty without an image and holds at most one entry.
      */
     public List<String> getImagesUrl() {
-        final ArrayList<String> arrayList = new ArrayList<>();
+        final ArrayList<String> imagesUrl = new ArrayList<>();
         if (image != null) {
-            arrayList.add(image);
+            imagesUrl.add(image);
         }
-        return arrayList;
+        return imagesUrl;
     }
 
     public String getCity() {
@@ -256,8 +256,8 @@ public class Establishment extends Site {
         boolean result = true;
         if (obj != this) {
             if (obj instanceof Establishment) {
-                Establishment aux = (Establishment) obj;
-                if (id != aux.getId()) {
+                Establishment other = (Establishment) obj;
+                if (id != other.getId()) {
                     result = false;
                 }
             } else {
