@@ -27,10 +27,10 @@ public class Ephemeral {
      */
     private boolean isVisibleHour(Calendar now, VisibleInHour visibleInHour) throws ParseException {
         final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        final Date now2 = sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE));
+        final Date nowTime = sdf.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE));
         final Date startHour = sdf.parse(visibleInHour.getFrom());
         final Date endHour = sdf.parse(visibleInHour.getTo());
-        return now2.after(startHour) && now2.before(endHour);
+        return nowTime.after(startHour) && nowTime.before(endHour);
     }
 
     private static class VisibleInHour {
