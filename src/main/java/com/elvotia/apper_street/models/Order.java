@@ -228,8 +228,8 @@ public class Order {
      * and reads.
      */
     public Order getDeepCopy() {
-        String tempAddress = new Gson().toJson(this);
-        return new Gson().fromJson(tempAddress, Order.class);
+        String tempOrder = new Gson().toJson(this);
+        return new Gson().fromJson(tempOrder, Order.class);
     }
 
 

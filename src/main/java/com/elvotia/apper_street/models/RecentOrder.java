@@ -45,9 +45,8 @@ public class RecentOrder implements Serializable {
      */
     public RecentOrder getDeepCopy(){
 
-        String tempAddress = new Gson().toJson(this);
-        RecentOrder recentOrder2 = new Gson().fromJson(tempAddress, RecentOrder.class);
-        return recentOrder2;
+        String tempOrder = new Gson().toJson(this);
+        return new Gson().fromJson(tempOrder, RecentOrder.class);
     }
 
     public List<ProductCart> getProductsCarts() {
