@@ -113,8 +113,8 @@ public class ProductCart {
     public List<WrapperValueOption> getWrapperValueOptions(Product.Section aSection) {
         List<WrapperValueOption> wrapperValueOptions = new ArrayList<>();
         if (aSection.getTypeable() != null && aSection.getTypeable().getItems() != null) {
-            for (Section.Typeable.Item i : aSection.getTypeable().getItems()) {
-                SelectedValueSection aValueSelected = isSelectedValueAlreadyAdded(aSection.getId(), i);
+            for (Section.Typeable.Item item : aSection.getTypeable().getItems()) {
+                SelectedValueSection aValueSelected = isSelectedValueAlreadyAdded(aSection.getId(), item);
 
                 // Falls back to the first size, so the product's sizes must not be empty.
                 if (sizeSelected == null) { //TODO temp
@@ -124,13 +124,13 @@ public class ProductCart {
                 // Adds up the increases of the item's sizes whose id equals the selected size. For
                 // example, a matching size with 0.5 gives 0.5.
                 double totalPriceExtra = 0D;
-                if (i.getSizes() != null) {
-                    for (Section.Typeable.Item.SizeFeature aSize : i.getSizes()) {
+                if (item.getSizes() != null) {
+                    for (Section.Typeable.Item.SizeFeature aSize : item.getSizes()) {
                         if (sizeSelected.getId() == aSize.getId())
                             totalPriceExtra += aSize.getPrice_increase();
                     }
                 }
-                wrapperValueOptions.add(new WrapperValueOption(i.getItem().getName(), "",
+                wrapperValueOptions.add(new WrapperValueOption(item.getItem().getName(), "",
                         aValueSelected != null, totalPriceExtra)); //TODO quantity
             }
         }
@@ -144,8 +144,8 @@ public class ProductCart {
     public List<WrapperValueOption> getWrapperNumericValueOptions(Product.Section aSection) {
         List<WrapperValueOption> wrapperValueOptions = new ArrayList<>();
         if (aSection.getTypeable() != null && aSection.getTypeable().getItems() != null) {
-            for (Section.Typeable.Item i : aSection.getTypeable().getItems()) {
-                wrapperValueOptions.add(new WrapperValueOption(i.getItem().getName(), "",
+            for (Section.Typeable.Item item : aSection.getTypeable().getItems()) {
+                wrapperValueOptions.add(new WrapperValueOption(item.getItem().getName(), "",
                         0, 0D));
             }
         }
