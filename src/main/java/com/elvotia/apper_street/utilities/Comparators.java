@@ -34,11 +34,10 @@ public class Comparators {
             Log.w("sortSitesBLatLng", "null latlng");
             return sites;
         }
-        sites = sortSitesByUserLatLngAndSetCurrentDistance(
+        return sortSitesByUserLatLngAndSetCurrentDistance(
                     sites,
                     currentUserLatLng.latitude,
                     currentUserLatLng.longitude);
-        return sites;
     }
 
     // important note, sites here are dirty object.
@@ -70,12 +69,12 @@ public class Comparators {
         return sites;
     }
 
-    private float getDistanceFrom(double latitude, double longitude, Site lhs) {
+    private float getDistanceFrom(double latitude, double longitude, Site site) {
         // distanceBetween puts the distance in meters[0]. A longer array also receives bearings.
         float[] meters = new float[3];
-        Location.distanceBetween(latitude, longitude, lhs.getLatitude(), lhs.getLongitude(), meters);
+        Location.distanceBetween(latitude, longitude, site.getLatitude(), site.getLongitude(), meters);
         float closestDistanceFromCurrentUser = meters[0];
-        lhs.setDistanceInMetersFromCurrentUser(closestDistanceFromCurrentUser);
+        site.setDistanceInMetersFromCurrentUser(closestDistanceFromCurrentUser);
         return closestDistanceFromCurrentUser;
     }
     
