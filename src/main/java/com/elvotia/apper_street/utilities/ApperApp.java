@@ -156,8 +156,7 @@ public class ApperApp extends Application {
 	public String preferencesGetClientId() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// A missing key yields "", which getClientId treats as unset.
-		String value = sharedPreferences.getString(PREF_CLIENT_ID, "");
-		return value;
+		return sharedPreferences.getString(PREF_CLIENT_ID, "");
 	}
 	
 	public void preferencesPutBaseUrl(String url) {
@@ -171,8 +170,7 @@ public class ApperApp extends Application {
 
 	public String preferencesGetBaseUrl() {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String value = sharedPreferences.getString(PREF_BASE_URL, "https://webservice.example/app/");
-		return value;
+		return sharedPreferences.getString(PREF_BASE_URL, "https://webservice.example/app/");
 	}
 
 }

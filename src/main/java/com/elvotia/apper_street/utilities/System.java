@@ -61,8 +61,7 @@ public class System {
     public String getCountry() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         // Gives the SIM's country ISO code, which may be empty when no SIM is present.
-        String countryCodeValue = tm.getSimCountryIso();
-        return countryCodeValue;
+        return tm.getSimCountryIso();
     }
 
     public void getLatLngAddress(String address, final Action1<LatLng> callBackOnNext) {

@@ -38,8 +38,7 @@ public class Validations
                 if(!currentAddress.isAlreadyCreated())
                 {
                     String name = editText.getText().toString();
-                    Boolean result = currentCustomer.exitsNameAddress(name);
-                    return !result;
+                    return !currentCustomer.exitsNameAddress(name);
                 }
                 return true;
             }
