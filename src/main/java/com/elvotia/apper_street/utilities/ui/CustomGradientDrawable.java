@@ -63,13 +63,13 @@ public class CustomGradientDrawable
             LayerDrawable layerDrawable = getLayerDrawable(v);
 
             //Background color.
-            int color = getColor(arrayStyle, 8, 7);
+            int color = getColor(arrayStyle, R.styleable.Colors_colorGradientBackgroundId, R.styleable.Colors_colorPlainBackground);
             // 0 means neither attribute was set, so the existing fill is kept; fully transparent
             // can't be applied this way.
             if(color != 0){ setColorBackground(color, layerDrawable); }
 
             // Stroke.
-            color = getColor(arrayStyle, 9, 10);
+            color = getColor(arrayStyle, R.styleable.Colors_colorStrokeId, R.styleable.Colors_colorPlainStroke);
             int width = getStrokeWidth(arrayStyle);
             int dash = getStrokeDash(arrayStyle);
 
@@ -114,8 +114,8 @@ public class CustomGradientDrawable
     /**
      * Default stroke width is the _1dp dimension.
      */
-    private int getStrokeWidth(TypedArray arrayStyle){ return arrayStyle.getDimensionPixelSize(11, width); }
-    private int getStrokeDash(TypedArray arrayStyle){ return arrayStyle.getDimensionPixelSize(12, 0); }
+    private int getStrokeWidth(TypedArray arrayStyle){ return arrayStyle.getDimensionPixelSize(R.styleable.Colors_colorStrokeWidth, width); }
+    private int getStrokeDash(TypedArray arrayStyle){ return arrayStyle.getDimensionPixelSize(R.styleable.Colors_colorStrokeDash, 0); }
     private void setColorBackground(int color, LayerDrawable layerDrawable)
     {
         // mutate() keeps the color change from spreading to other views sharing the same drawable
