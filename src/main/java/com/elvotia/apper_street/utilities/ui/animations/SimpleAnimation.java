@@ -84,8 +84,8 @@ public class SimpleAnimation {
     /**
      * These match ValueAnimator's RESTART (1) and REVERSE (2).
      */
-    public static final int REPEAT_MODE_RESTART = 1;
-    public static final int REPEAT_MODE_REVERSE = 2;
+    public static final int REPEAT_MODE_RESTART = ValueAnimator.RESTART;
+    public static final int REPEAT_MODE_REVERSE = ValueAnimator.REVERSE;
     public static final int REPEAT_COUNT_INFINITE = ValueAnimator.INFINITE;
 
     /**
