@@ -25,7 +25,7 @@ public class Animations {
      * DecelerateInterpolator factor. A factor of 2 slows the end of the motion more sharply than
      * the default of 1.
      */
-    private static final float DEFAULT_VALUE_INTERPOLATOR = (float) 2;
+    private static final float DEFAULT_VALUE_INTERPOLATOR = 2;
     public static final int DEFAULT_TIME_ANIM = 500;
 
     /**
