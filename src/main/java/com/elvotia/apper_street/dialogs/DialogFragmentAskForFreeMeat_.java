@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.realexpayments.hpp.R;
+import com.refineria.apper_street.R;
 import com.elvotia.apper_street.services.Appearance_;
 
 import org.androidannotations.api.builder.FragmentBuilder;

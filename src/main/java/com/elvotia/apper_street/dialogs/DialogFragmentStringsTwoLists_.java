@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.realexpayments.hpp.R;
+import com.refineria.apper_street.R;
 import com.elvotia.apper_street.adapters.StringAdapter_;
 import com.elvotia.apper_street.services.Appearance_;
 
@@ -110,7 +110,7 @@ public final class DialogFragmentStringsTwoLists_
         iv_close = hasViews.internalFindViewById(com.refineria.apper_street.R.id.iv_close);
         tv_title = ((TextView) hasViews.internalFindViewById(com.refineria.apper_street.R.id.tv_title));
         tv_title_2 = ((TextView) hasViews.internalFindViewById(com.refineria.apper_street.R.id.tv_title_2));
-        scrollView = ((ScrollView) hasViews.internalFindViewById(com.stripe.android.R.id.scrollView));
+        scrollView = ((ScrollView) hasViews.internalFindViewById(com.refineria.apper_street.R.id.scrollView));
         // init() runs only after every view field is assigned.
         init();
     }
