@@ -38,7 +38,7 @@ public class CustomToast {
 	
 	public void show(String message) {
 		// Default of 2750 ms.
-		show(message, 2750);
+		show(message, SuperToast.Duration.MEDIUM);
 	}
 	
 	/**

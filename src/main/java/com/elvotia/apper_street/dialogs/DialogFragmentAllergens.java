@@ -46,7 +46,7 @@ public class DialogFragmentAllergens extends BlurDialogFragment {
 
     @AfterViews
     protected void init() {
-        tutorial.showTutorialIfNeeded(getActivity(), 1);
+        tutorial.showTutorialIfNeeded(getActivity(), Tutorial.TUTORIAL_ALLERGENS);
         setUpRecyclerView();
     }
 
