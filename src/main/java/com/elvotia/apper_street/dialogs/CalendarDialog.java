@@ -67,8 +67,8 @@ public class CalendarDialog extends DatePickerDialog {
 		try {
 			Field field = DatePickerDialog.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
-			TextView mTitleTextView = (TextView)field.get(this);
-			mTitleTextView.setTextColor(color);
+			TextView textView = (TextView)field.get(this);
+			textView.setTextColor(color);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
