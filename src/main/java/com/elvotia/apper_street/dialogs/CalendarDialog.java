@@ -56,7 +56,6 @@ public class CalendarDialog extends DatePickerDialog {
 		setTextColor      ("mSelectedMonthTextView"     , colorTextOnBackground);
 		setBackgroundColor("mDoneButton"     , colorBackground);
 		setTextColor      ("mDoneButton"     , colorTextOnBackground);
-		setBackgroundColor("mDoneButton"     , colorBackground);
     }
 
 	/**
