@@ -18,12 +18,12 @@ public class FragmentNoRecords extends FragmentBase {
     protected TextView tv_text;
 
     public static FragmentNoRecords getInstance(int textId) {
-        FragmentNoRecords fragmentProducts = new FragmentNoRecords_();
+        FragmentNoRecords fragmentNoRecords = new FragmentNoRecords_();
         // Kept in the arguments, which a fragment made again after a rotation gets back.
         Bundle arguments = new Bundle();
         arguments.putInt("textId", textId);
-        fragmentProducts.setArguments(arguments);
-        return fragmentProducts;
+        fragmentNoRecords.setArguments(arguments);
+        return fragmentNoRecords;
     }
 
     @Override
