@@ -124,22 +124,22 @@ public class FragmentAccountHost extends FragmentBase {
 
             // Example: if the longest word is 13 characters, the minimum width is 13 × widthLetter
             // pixels. An empty list gives 0.
-            tab_layout.setTabMinWidth((int) (hackTabTitlesWidth(listTitles) * widthLetter));
+            tab_layout.setTabMinWidth((int) (longestTitleWordLength(listTitles) * widthLetter));
             tab_layout.setViewPager(vp_fragments);
         }
     }
 
     // Length of the longest single word among the titles, used to size the tabs
-    private int hackTabTitlesWidth(List<String> titles) {
+    private int longestTitleWordLength(List<String> titles) {
         int maxLength = 0;
 
         for (String title : titles) {
             // Splits on non-word characters. A title of one word is measured whole, including any
             // trailing punctuation. For example, "Profile." gives 8.
-            List<String> titlesAux = Arrays.asList(title.split("\\W+"));
-            if (titlesAux.size() > 1) {
-                int maxLengthAux = hackTabTitlesWidth(titlesAux);
-                if (maxLengthAux > maxLength) maxLength = maxLengthAux;
+            List<String> words = Arrays.asList(title.split("\\W+"));
+            if (words.size() > 1) {
+                int wordsMaxLength = longestTitleWordLength(words);
+                if (wordsMaxLength > maxLength) maxLength = wordsMaxLength;
             } else if (title.length() > maxLength) {
                 maxLength = title.length();
             }
