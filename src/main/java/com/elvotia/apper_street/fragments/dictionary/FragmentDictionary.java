@@ -70,10 +70,10 @@ public class FragmentDictionary extends FragmentBase {
         // Item changes must not alter the RecyclerView's own size for this to hold.
         rv_terms.setHasFixedSize(true);
 
-        setUpExclusiveOptionRecipes();
+        setUpExclusiveOptionLetters();
     }
 
-    private void setUpExclusiveOptionRecipes() {
+    private void setUpExclusiveOptionLetters() {
         String nameSection = appearance.getTextById(text_alphabetic_order);
         List<String> values = dictionary.getAllAsLetterArray();
         eov_dictionary.bindValues(nameSection, values, 0, new ExclusiveOptionView.ValueListener() {
