@@ -158,7 +158,7 @@ public final class FragmentProfileUpdate_ extends FragmentProfileUpdate
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the inflated template leaves its field null instead of failing. Later
         // code has to tolerate that.
-        root_et_address = ((View) hasViews.internalFindViewById(R.id.root_et_address));
+        root_et_address = hasViews.internalFindViewById(R.id.root_et_address);
         bt_address = hasViews.internalFindViewById(R.id.bt_address);
         bt_birthday = hasViews.internalFindViewById(R.id.bt_birthday);
         tv_create_update = ((TextView) hasViews.internalFindViewById(R.id.tv_create_update));
@@ -180,9 +180,9 @@ public final class FragmentProfileUpdate_ extends FragmentProfileUpdate
         vg_address = hasViews.internalFindViewById(R.id.vg_address);
         vg_done_unfinished_address = hasViews.internalFindViewById(R.id.vg_done_unfinished_address);
         vg_change_password = hasViews.internalFindViewById(R.id.vg_change_password);
-        vg_address_selector = (View) hasViews.internalFindViewById(R.id.vg_address_selector);
+        vg_address_selector = hasViews.internalFindViewById(R.id.vg_address_selector);
         bt_switch_layout = hasViews.internalFindViewById(R.id.bt_switch_layout);
-        vg_add_new_address = (View) hasViews.internalFindViewById(R.id.vg_add_new_address);
+        vg_add_new_address = hasViews.internalFindViewById(R.id.vg_add_new_address);
         et_address_unfinished = ((BindFormEditText) hasViews.internalFindViewById(R.id.et_address_unfinished));
         et_addressname_unfinished = ((BindFormEditText) hasViews.internalFindViewById(R.id.et_addressname_unfinished));
         et_phone_unfinished = ((BindFormEditText) hasViews.internalFindViewById(R.id.et_phone_unfinished));
