@@ -120,7 +120,6 @@ public final class FragmentAddress_ extends FragmentAddress
         googleAnalytics = GoogleAnalyticsService_.getInstance_(getActivity());
         system = System_.getInstance_(getActivity());
         establishments = Establishments_.getInstance_(getActivity());
-        system = System_.getInstance_(getActivity());
         validations = Validations_.getInstance_(getActivity());
         customToast = CustomToast_.getInstance_(getActivity());
         init();
