@@ -127,16 +127,16 @@ public class FragmentRecoverPassword extends FragmentBase {
                                                       @Override
                                                       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                           dialogFragment.dismiss();
-                                                          String jsonString;
+                                                          String message;
                                                           // Only HTTP 200 counts as success. Any other code,
                                                           // including other 2xx codes, keeps the user on this
                                                           // screen.
                                                           if (response.body() == null) {
-                                                              jsonString = new Gson().fromJson(response.errorBody().charStream(), ErrorApiResponse.class).getMessage();
-                                                              doOnResponse(dialogFragment, response.code()== 200, jsonString);
+                                                              message = new Gson().fromJson(response.errorBody().charStream(), ErrorApiResponse.class).getMessage();
+                                                              doOnResponse(dialogFragment, response.code()== 200, message);
                                                           }else {
-                                                              jsonString = response.body().get("message").getAsString();
-                                                              doOnResponse(dialogFragment, response.code() == 200, jsonString);
+                                                              message = response.body().get("message").getAsString();
+                                                              doOnResponse(dialogFragment, response.code() == 200, message);
                                                           }
 
                                                       }
