@@ -141,9 +141,7 @@ public class CustomMapFragmentEstablishment extends SupportMapFragment {
             outHeight = (int) (inHeight * scale);
         }
 
-        bmp = Bitmap.createScaledBitmap(bmp, outWidth, outHeight, true);
-
-        return bmp;
+        return Bitmap.createScaledBitmap(bmp, outWidth, outHeight, true);
     }
 
     @UiThread(delay = 1000)
