@@ -56,7 +56,6 @@ public class CalendarDialog extends DatePickerDialog {
 		setTextColor      ("mSelectedMonthTextView"     , colorTextOnBackground);
 		setBackgroundColor("mDoneButton"     , colorBackground);
 		setTextColor      ("mDoneButton"     , colorTextOnBackground);
-		setBackgroundColor("mDoneButton"     , colorBackground);
     }
 
 	/**
@@ -67,8 +66,8 @@ public class CalendarDialog extends DatePickerDialog {
 		try {
 			Field field = DatePickerDialog.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
-			TextView mTitleTextView = (TextView)field.get(this);
-			mTitleTextView.setTextColor(color);
+			TextView textView = (TextView)field.get(this);
+			textView.setTextColor(color);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
