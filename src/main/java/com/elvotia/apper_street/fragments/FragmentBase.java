@@ -100,7 +100,7 @@ public abstract class FragmentBase extends Fragment {
 
         // Clear the back stack without playing the pop animations
         FragmentBase.disableFragmentAnimations(true);
-        // Animations stay off only for this synchronous pop. The next line turns them back on before the
+        // Animations stay off only for this synchronous pop. The call after it turns them back on before the
         // new fragment is added.
         fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentBase.disableFragmentAnimations(false);
