@@ -159,10 +159,10 @@ public class Appearance {
     }
 
 	public Behaviour getBehaviour() {
-	    if (cache.geBehaviour() == null) {
+	    if (cache.getBehaviour() == null) {
             throw new RuntimeException("Behaviour can not be null");
         }
-		return cache.geBehaviour();
+		return cache.getBehaviour();
 	}
 
     /**

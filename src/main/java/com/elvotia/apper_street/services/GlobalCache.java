@@ -236,7 +236,7 @@ public class GlobalCache implements PopulableService<GlobalCache.Data> {
     }
 
     @Nullable
-    Behaviour geBehaviour() {
+    Behaviour getBehaviour() {
         return getSafetyWrapperJSON().behaviour;
     }
 
