@@ -84,7 +84,7 @@ public class CurrentCustomer implements PopulableService<Customer>
         return populate;
     }
 
-    public boolean exitsNameCreation(String nameCreation)
+    public boolean existsNameCreation(String nameCreation)
     {
         return false;
     }
@@ -94,7 +94,7 @@ public class CurrentCustomer implements PopulableService<Customer>
         return getCustomer().getAddresses().size() > 1;
     }
 
-    public boolean exitsNameAddress(String nameAddress)
+    public boolean existsNameAddress(String nameAddress)
     {
         if (getCustomer().getAddresses() != null)
             for (Address address : getCustomer().getAddresses())
@@ -301,7 +301,7 @@ public class CurrentCustomer implements PopulableService<Customer>
      */
     public void addAddressToListing (Address address)
     {
-        if (!exitsNameAddress(address.getAddressName())) {
+        if (!existsNameAddress(address.getAddressName())) {
             getCustomer().addNewAddress(address);
         }
         else
@@ -496,12 +496,12 @@ public class CurrentCustomer implements PopulableService<Customer>
         if (wasLastTypeSelectedTakeaway())
         {
             Establishment currentSelectedEstablishmentForTakeaway = getCurrentSelectedEstablishmentForTakeaway();
-            return currentSelectedEstablishmentForTakeaway != null ? establishments.exitsEstablishment(currentSelectedEstablishmentForTakeaway) : false;
+            return currentSelectedEstablishmentForTakeaway != null ? establishments.existsEstablishment(currentSelectedEstablishmentForTakeaway) : false;
         }
         else
         {
             Establishment currentSelectedEstablishmentForDelivery = getCurrentSelectedEstablishmentForDelivery();
-            return currentSelectedEstablishmentForDelivery != null ? establishments.exitsEstablishment(currentSelectedEstablishmentForDelivery) : false;
+            return currentSelectedEstablishmentForDelivery != null ? establishments.existsEstablishment(currentSelectedEstablishmentForDelivery) : false;
         }
     }
 

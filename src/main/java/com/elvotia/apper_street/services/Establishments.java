@@ -55,7 +55,7 @@ public class Establishments {
     /**
      * Matches by id only. Returns false when the cached list is empty.
      */
-    public boolean exitsEstablishment(Establishment candidate) {
+    public boolean existsEstablishment(Establishment candidate) {
         for (Establishment establishment : getAll()) {
             if (establishment.getId() == candidate.getId()) {
                 return true;

@@ -129,7 +129,7 @@ public abstract class FragmentProfile extends FragmentBase {
      * customer's own entry of that name is the one edited.
      */
     protected void showAddressDialog(@Nullable Address address) {
-        if (address != null && currentCustomer.exitsNameAddress(address.getAddressName()))
+        if (address != null && currentCustomer.existsNameAddress(address.getAddressName()))
             address = currentCustomer.getAddressByAddressName(address.getAddressName());
         DialogFragmentAddAddress dialogFragment = new DialogFragmentAddAddress_().bind(address, customer.getPhone(),
                 new DialogFragmentAddAddress.Listener() {

@@ -38,7 +38,7 @@ public class Validations
                 if(!currentAddress.isAlreadyCreated())
                 {
                     String name = editText.getText().toString();
-                    Boolean result = currentCustomer.exitsNameAddress(name);
+                    Boolean result = currentCustomer.existsNameAddress(name);
                     return !result;
                 }
                 return true;
