@@ -191,7 +191,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      */
     private void doOnRemoved(boolean hideShoppingCart) {
         //change UI
-        persisChanges();
+        persistChanges();
         EventBus.getDefault().post(ShoppingCartActions.UPDATE);
         if (hideShoppingCart) {
             EventBus.getDefault().post(ShoppingCartActions.HIDE);
@@ -203,7 +203,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      * product posts UPDATE then COLLAPSE; a second one posts only UPDATE.
      */
     private void doOnAdded(boolean firstTimeAdded) {
-        persisChanges();
+        persistChanges();
         EventBus.getDefault().post(ShoppingCartActions.UPDATE);
 
         //first time added, display shopping cart
@@ -355,7 +355,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
             getOrder().setEstablishmentTakeAway(null);
         }
 
-        persisChanges();
+        persistChanges();
     }
 
     void setEstablishmentTakeAway(Establishment establishmentTakeAway) {
@@ -369,7 +369,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
             }
         }
 
-        persisChanges();
+        persistChanges();
     }
 
     public Establishment getEstablishmentTakeAway() {
@@ -382,12 +382,12 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setPaymentMethodSelected(PaymentOption paymentOption) {
         getOrder().setPaymentMethod(paymentOption);
-        persisChanges();
+        persistChanges();
     }
 
     public void setExtrasInfo(List<Order.ExtraInfo> extrasInfo) {
         getOrder().setExtrasInfo(extrasInfo);
-        persisChanges();
+        persistChanges();
     }
 
     /**
@@ -451,7 +451,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
                 getAddressDelivery().getAssociatedEstablishment().getDayByDayName(day);
 
         getOrder().setDay(establishmentDay);
-        persisChanges();
+        persistChanges();
     }
 
     public String getDay() {
@@ -465,7 +465,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setHour(String hour) {
         getOrder().setHour(hour);
-        persisChanges();
+        persistChanges();
     }
 
     public int getHourId() {
@@ -474,7 +474,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setHourId(int hourId) {
         getOrder().setHourId(hourId);
-        persisChanges();
+        persistChanges();
     }
 
     /**
@@ -570,7 +570,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
     }
 
 
-    public void persisChanges() {
+    public void persistChanges() {
         //no persistence
     }
 
