@@ -119,7 +119,7 @@ public class FragmentRecoverPassword extends FragmentBase {
                                          // The email is sent as a plain-text request body part.
                                          final RequestBody emailRB = RequestBody.create(MediaType.parse("text/plain"), email);
                                          Call<JsonObject> jsonCall = new RestClient().getApiService()
-                                                 .newRecoverPasword(emailRB);
+                                                 .newRecoverPassword(emailRB);
                                           // Asynchronous. On Android, Retrofit delivers these
                                           // callbacks on the main thread.
                                           jsonCall.enqueue(

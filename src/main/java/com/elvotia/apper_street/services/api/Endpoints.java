@@ -128,7 +128,7 @@ public interface Endpoints {
 
     @POST(LOAD_CONTROLLER)
     Observable<Response<ApperApiResponse<GlobalCache.Data>>> getData(
-            @Body HashMap<String, Object> thing);
+            @Body HashMap<String, Object> data);
 
 
 
@@ -144,7 +144,7 @@ public interface Endpoints {
     })
     @POST("auth/login")
     @Multipart
-    Call<JsonObject> newLogin(@Part("email") RequestBody email, @Part("password") RequestBody password, @Part("lang") RequestBody opp);
+    Call<JsonObject> newLogin(@Part("email") RequestBody email, @Part("password") RequestBody password, @Part("lang") RequestBody lang);
 
 
     @Headers({
@@ -169,7 +169,7 @@ public interface Endpoints {
     })
     @POST("auth/reset-password")
     @Multipart
-    Call<JsonObject> newRecoverPasword(@Part("email") RequestBody email);
+    Call<JsonObject> newRecoverPassword(@Part("email") RequestBody email);
 
 
     @POST("auth/update-password")
