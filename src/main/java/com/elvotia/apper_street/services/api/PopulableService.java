@@ -2,6 +2,6 @@ package com.elvotia.apper_street.services.api;
 
 public interface PopulableService<T> {
 
-    boolean populate(T thing);
+    boolean populate(T data);
 
 }
