@@ -63,11 +63,11 @@ public class Drawers
      * Returns null when the same position is asked again without forcing, and for positions with
      * no case, such as POSITION_MY_CREATIONS. Callers keep the current screen on null.
      */
-    public @Nullable Fragment getFragmentByPosition (FragmentAccountHost fragmentAccountHost, int position, boolean forcePreselectionReHotSpot)
+    public @Nullable Fragment getFragmentByPosition (FragmentAccountHost fragmentAccountHost, int position, boolean force)
     {
         Fragment fragment = null;
 
-        if (lastPosition != null && lastPosition == position && !forcePreselectionReHotSpot)
+        if (lastPosition != null && lastPosition == position && !force)
             return null;
 
         // Stored before the switch, so even positions that build no fragment count as the last
@@ -96,8 +96,7 @@ public class Drawers
                 fragment = new FragmentFavoriteProducts_();
                 break;
             case POSITION_LAST_ORDERS:
-                FragmentLastOrders_ frag = new FragmentLastOrders_();
-                fragment = frag;
+                fragment = new FragmentLastOrders_();
                 break;
             case POSITION_PROMOTIONS:
                 FragmentPromotions fragmentPromotions = new FragmentPromotions_();
