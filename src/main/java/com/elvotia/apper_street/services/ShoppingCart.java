@@ -233,11 +233,11 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      * Uses the same id match as productAlreadyAdded, taking the product from a cart line.
      */
     @Nullable
-    private ProductCart productCartAlreadyAdded(ProductCart paramProductCart) {
+    private ProductCart productCartAlreadyAdded(ProductCart searchedProductCart) {
         ProductCart productAlreadyAdded = null;
 
         for (ProductCart productCart : getProductsCarts()) {
-            if (productCart.getProduct().getId() == paramProductCart.getProduct().getId()) {
+            if (productCart.getProduct().getId() == searchedProductCart.getProduct().getId()) {
                 productAlreadyAdded = productCart;
                 break;
             }
@@ -332,12 +332,12 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
         getOrder().setPromotionalCode(promotionalCode);
     }
 
-    public void setApplyLoyaltyPoints(boolean bool) {
-        getOrder().setApplyLoyaltyPoints(bool);
+    public void setApplyLoyaltyPoints(boolean applyLoyaltyPoints) {
+        getOrder().setApplyLoyaltyPoints(applyLoyaltyPoints);
     }
 
-    public void setRemoveLoyaltyPoints(boolean bool) {
-        getOrder().setRemoveLoyaltyPoints(bool);
+    public void setRemoveLoyaltyPoints(boolean removeLoyaltyPoints) {
+        getOrder().setRemoveLoyaltyPoints(removeLoyaltyPoints);
     }
 
     public void clearAllPromotion() {
