@@ -181,9 +181,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
     public String getUnitsAddedProduct(Product product) {
         ProductCart productCart = productAlreadyAdded(product);
 
-        String units = productCart == null ? "0" : String.valueOf(productCart.howMuchUnitsAdded());
-
-        return units;
+        return productCart == null ? "0" : String.valueOf(productCart.howMuchUnitsAdded());
     }
 
     /**
