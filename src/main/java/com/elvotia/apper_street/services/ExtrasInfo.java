@@ -41,10 +41,10 @@ public class ExtrasInfo {
      * Matches by option value. Returns 0 when the selection is null or absent, so the first entry
      * doubles as the default.
      */
-    public int getPositionForOptionPaymentMethod(ExtraInfo.Option selectedOptionPaymentMethod, List<ExtraInfo.Option> optionsPaymentMethodAsString) {
+    public int getPositionForOptionPaymentMethod(ExtraInfo.Option selectedOptionPaymentMethod, List<ExtraInfo.Option> optionsPaymentMethod) {
         if (selectedOptionPaymentMethod != null) {
             int counter = 0;
-            for (ExtraInfo.Option optionExtraInfo : optionsPaymentMethodAsString) {
+            for (ExtraInfo.Option optionExtraInfo : optionsPaymentMethod) {
                 if (optionExtraInfo.getValue().equals(selectedOptionPaymentMethod.getValue())) {
                     return counter;
                 }
