@@ -149,11 +149,11 @@ public class PayPal {
 
             assert response != null;
 
-            String EnvironmentClientId = cache.getClientPayPalId();
+            String environmentClientId = cache.getClientPayPalId();
 
             // On a missing client id or currency the error is reported, no payment screen is
             // started and this screen closes.
-            if (EnvironmentClientId == null || EnvironmentClientId.isEmpty()) {
+            if (environmentClientId == null || environmentClientId.isEmpty()) {
                 response.onError(appearance.getTextById(text_not_found_client_pay_pal));
                 finish();
                 return;
@@ -167,7 +167,7 @@ public class PayPal {
                 return;
             }
 
-            PayPalConfiguration config = initConfig(EnvironmentClientId);
+            PayPalConfiguration config = initConfig(environmentClientId);
 
             double totalPrice = shoppingCart.getTotalPriceWithDiscountsPlusFinalCharges();
             // PAYMENT_INTENT_AUTHORIZE authorizes the amount instead of capturing it.
@@ -179,9 +179,9 @@ public class PayPal {
             startActivityForResult(intent, REQUEST_CODE_PAYMENT);
         }
 
-        private PayPalConfiguration initConfig(String EnvironmentClientId) {
+        private PayPalConfiguration initConfig(String environmentClientId) {
             String environment = PayPalConfiguration.ENVIRONMENT_PRODUCTION;
-            PayPalConfiguration config = new PayPalConfiguration().environment(environment).clientId(EnvironmentClientId);
+            PayPalConfiguration config = new PayPalConfiguration().environment(environment).clientId(environmentClientId);
 
             // The service gets the same configuration as the payment intent and is stopped in
             // onDestroy.
