@@ -73,16 +73,13 @@ public class PayPal {
             return null;
 
         String confirmation = null;
-        JsonObject json = null;
         JsonParser parser = null;
 
         parser = new JsonParser();
         // The SDK gives an org.json object, and re-parsing its text turns it into a Gson tree. The
         // cast requires a top-level JSON object.
         confirmation = paymentConfirmation.toJSONObject().toString();
-        json = (JsonObject) parser.parse(confirmation);
-
-        return json;
+        return (JsonObject) parser.parse(confirmation);
     }
 
     @Nullable
@@ -91,15 +88,12 @@ public class PayPal {
             return null;
 
         String confirmation = null;
-        JsonObject json = null;
         JsonParser parser = null;
 
         parser = new JsonParser();
         // Same conversion, limited to the payment part of the confirmation.
         confirmation = paymentConfirmation.getPayment().toJSONObject().toString();
-        json = (JsonObject) parser.parse(confirmation);
-
-        return json;
+        return (JsonObject) parser.parse(confirmation);
     }
 
     public interface Response {
