@@ -46,11 +46,11 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         new Random().nextInt(60000);
 
 
-        Intent i=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
+        Intent intent=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
         // The cast keeps the low 32 bits of the time, so the value can be negative; any int is a
         // valid request code.
         int requestID = (int) System.currentTimeMillis();   //unique requestID to differentiate between various notification with same NotifId
-        PendingIntent intent=PendingIntent.getActivity(getApplicationContext(),requestID,i,PendingIntent.FLAG_UPDATE_CURRENT);  //pendingIntent holds intent which needs to be performed at a specific time
+        PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(),requestID,intent,PendingIntent.FLAG_UPDATE_CURRENT);  //pendingIntent holds intent which needs to be performed at a specific time
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -63,7 +63,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.setContentIntent(intent);                   //attach intent to the notification
+        notificationBuilder.setContentIntent(pendingIntent);                   //attach intent to the notification
         notificationBuilder.setChannelId(ADMIN_CHANNEL_ID);
         // The fixed id 0 makes each new message replace the previous notification instead of
         // stacking.
