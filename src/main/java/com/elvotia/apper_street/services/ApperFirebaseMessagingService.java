@@ -19,8 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
 import com.romainpiel.shimmer.R;
 
-import java.util.Random;
-
 /**
  * Every incoming FCM message is shown as a notification, using "title" and "body" from the data
  * payload; missing keys leave them null.
@@ -42,8 +40,6 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= 26) {
             setupChannels();
         }
-
-        new Random().nextInt(60000);
 
 
         Intent intent=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
