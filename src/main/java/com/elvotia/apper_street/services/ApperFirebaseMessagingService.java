@@ -37,7 +37,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. The channel must exist before notify, or
         // the notification is not shown on those versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setupChannels();
         }
 

@@ -77,7 +77,7 @@ public class ApperGcmListenerService extends IntentService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
             .setContentTitle(title)
             .setContentText(message)
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setColor(getResources().getColor(R.color.apper_blue))
             .setLargeIcon(bitmap)
             .setSmallIcon(R.drawable.apperpush)

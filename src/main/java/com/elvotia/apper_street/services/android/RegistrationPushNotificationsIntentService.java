@@ -58,7 +58,7 @@ public class RegistrationPushNotificationsIntentService extends IntentService {
 
     public void askForTokenAndSendItToServer() {
         // A token sent before no longer counts: this one has to reach the server.
-        context.getSharedPreferences(PREF_STORE, 0).edit().putBoolean(PREF_TOKEN_PUSH, false).apply();
+        context.getSharedPreferences(PREF_STORE, Context.MODE_PRIVATE).edit().putBoolean(PREF_TOKEN_PUSH, false).apply();
         try {
             InstanceID instanceID = InstanceID.getInstance(context);
             String senderId = context.getString(R.string.gcm_defaultSenderId);
@@ -84,11 +84,11 @@ public class RegistrationPushNotificationsIntentService extends IntentService {
      * Mode 0 is MODE_PRIVATE; the flag defaults to false when never written.
      */
     private boolean hasTokenAlreadySent(){
-        return context.getSharedPreferences(PREF_STORE, 0).getBoolean(PREF_TOKEN_PUSH, false);
+        return context.getSharedPreferences(PREF_STORE, Context.MODE_PRIVATE).getBoolean(PREF_TOKEN_PUSH, false);
     }
 
     private void markTokenAsSent(){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_STORE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(PREF_TOKEN_PUSH, true);
         editor.apply();

@@ -152,7 +152,7 @@ public class Api {
     ) {
         // Resets the "closed" preference flag to false before every data request.
         Context context = ApperApp.getContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("closed", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("closed", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putBoolean("closed", false);
