@@ -19,8 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
 import com.romainpiel.shimmer.R;
 
-import java.util.Random;
-
 /**
  * Every incoming FCM message is shown as a notification, using "title" and "body" from the data
  * payload; missing keys leave them null.
@@ -39,18 +37,16 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. The channel must exist before notify, or
         // the notification is not shown on those versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setupChannels();
         }
 
-        new Random().nextInt(60000);
 
-
-        Intent i=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
+        Intent intent=new Intent(getApplicationContext(),PreselectionGetDataActivity_.class);        //intent is used to define the activity from which the notification should be shown.
         // The cast keeps the low 32 bits of the time, so the value can be negative; any int is a
         // valid request code.
         int requestID = (int) System.currentTimeMillis();   //unique requestID to differentiate between various notification with same NotifId
-        PendingIntent intent=PendingIntent.getActivity(getApplicationContext(),requestID,i,PendingIntent.FLAG_UPDATE_CURRENT);  //pendingIntent holds intent which needs to be performed at a specific time
+        PendingIntent pendingIntent=PendingIntent.getActivity(getApplicationContext(),requestID,intent,PendingIntent.FLAG_UPDATE_CURRENT);  //pendingIntent holds intent which needs to be performed at a specific time
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -63,7 +59,7 @@ public class ApperFirebaseMessagingService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.setContentIntent(intent);                   //attach intent to the notification
+        notificationBuilder.setContentIntent(pendingIntent);                   //attach intent to the notification
         notificationBuilder.setChannelId(ADMIN_CHANNEL_ID);
         // The fixed id 0 makes each new message replace the previous notification instead of
         // stacking.

@@ -73,16 +73,13 @@ public class PayPal {
             return null;
 
         String confirmation = null;
-        JsonObject json = null;
         JsonParser parser = null;
 
         parser = new JsonParser();
         // The SDK gives an org.json object, and re-parsing its text turns it into a Gson tree. The
         // cast requires a top-level JSON object.
         confirmation = paymentConfirmation.toJSONObject().toString();
-        json = (JsonObject) parser.parse(confirmation);
-
-        return json;
+        return (JsonObject) parser.parse(confirmation);
     }
 
     @Nullable
@@ -91,15 +88,12 @@ public class PayPal {
             return null;
 
         String confirmation = null;
-        JsonObject json = null;
         JsonParser parser = null;
 
         parser = new JsonParser();
         // Same conversion, limited to the payment part of the confirmation.
         confirmation = paymentConfirmation.getPayment().toJSONObject().toString();
-        json = (JsonObject) parser.parse(confirmation);
-
-        return json;
+        return (JsonObject) parser.parse(confirmation);
     }
 
     public interface Response {
@@ -149,11 +143,11 @@ public class PayPal {
 
             assert response != null;
 
-            String EnvironmentClientId = cache.getClientPayPalId();
+            String environmentClientId = cache.getClientPayPalId();
 
             // On a missing client id or currency the error is reported, no payment screen is
             // started and this screen closes.
-            if (EnvironmentClientId == null || EnvironmentClientId.isEmpty()) {
+            if (environmentClientId == null || environmentClientId.isEmpty()) {
                 response.onError(appearance.getTextById(text_not_found_client_pay_pal));
                 finish();
                 return;
@@ -167,7 +161,7 @@ public class PayPal {
                 return;
             }
 
-            PayPalConfiguration config = initConfig(EnvironmentClientId);
+            PayPalConfiguration config = initConfig(environmentClientId);
 
             double totalPrice = shoppingCart.getTotalPriceWithDiscountsPlusFinalCharges();
             // PAYMENT_INTENT_AUTHORIZE authorizes the amount instead of capturing it.
@@ -179,9 +173,9 @@ public class PayPal {
             startActivityForResult(intent, REQUEST_CODE_PAYMENT);
         }
 
-        private PayPalConfiguration initConfig(String EnvironmentClientId) {
+        private PayPalConfiguration initConfig(String environmentClientId) {
             String environment = PayPalConfiguration.ENVIRONMENT_PRODUCTION;
-            PayPalConfiguration config = new PayPalConfiguration().environment(environment).clientId(EnvironmentClientId);
+            PayPalConfiguration config = new PayPalConfiguration().environment(environment).clientId(environmentClientId);
 
             // The service gets the same configuration as the payment intent and is stopped in
             // onDestroy.

@@ -181,9 +181,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
     public String getUnitsAddedProduct(Product product) {
         ProductCart productCart = productAlreadyAdded(product);
 
-        String units = productCart == null ? "0" : String.valueOf(productCart.howMuchUnitsAdded());
-
-        return units;
+        return productCart == null ? "0" : String.valueOf(productCart.howMuchUnitsAdded());
     }
 
     /**
@@ -191,7 +189,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      */
     private void doOnRemoved(boolean hideShoppingCart) {
         //change UI
-        persisChanges();
+        persistChanges();
         EventBus.getDefault().post(ShoppingCartActions.UPDATE);
         if (hideShoppingCart) {
             EventBus.getDefault().post(ShoppingCartActions.HIDE);
@@ -203,7 +201,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      * product posts UPDATE then COLLAPSE; a second one posts only UPDATE.
      */
     private void doOnAdded(boolean firstTimeAdded) {
-        persisChanges();
+        persistChanges();
         EventBus.getDefault().post(ShoppingCartActions.UPDATE);
 
         //first time added, display shopping cart
@@ -233,11 +231,11 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
      * Uses the same id match as productAlreadyAdded, taking the product from a cart line.
      */
     @Nullable
-    private ProductCart productCartAlreadyAdded(ProductCart paramProductCart) {
+    private ProductCart productCartAlreadyAdded(ProductCart searchedProductCart) {
         ProductCart productAlreadyAdded = null;
 
         for (ProductCart productCart : getProductsCarts()) {
-            if (productCart.getProduct().getId() == paramProductCart.getProduct().getId()) {
+            if (productCart.getProduct().getId() == searchedProductCart.getProduct().getId()) {
                 productAlreadyAdded = productCart;
                 break;
             }
@@ -332,12 +330,12 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
         getOrder().setPromotionalCode(promotionalCode);
     }
 
-    public void setApplyLoyaltyPoints(boolean bool) {
-        getOrder().setApplyLoyaltyPoints(bool);
+    public void setApplyLoyaltyPoints(boolean applyLoyaltyPoints) {
+        getOrder().setApplyLoyaltyPoints(applyLoyaltyPoints);
     }
 
-    public void setRemoveLoyaltyPoints(boolean bool) {
-        getOrder().setRemoveLoyaltyPoints(bool);
+    public void setRemoveLoyaltyPoints(boolean removeLoyaltyPoints) {
+        getOrder().setRemoveLoyaltyPoints(removeLoyaltyPoints);
     }
 
     public void clearAllPromotion() {
@@ -355,7 +353,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
             getOrder().setEstablishmentTakeAway(null);
         }
 
-        persisChanges();
+        persistChanges();
     }
 
     void setEstablishmentTakeAway(Establishment establishmentTakeAway) {
@@ -369,7 +367,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
             }
         }
 
-        persisChanges();
+        persistChanges();
     }
 
     public Establishment getEstablishmentTakeAway() {
@@ -382,12 +380,12 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setPaymentMethodSelected(PaymentOption paymentOption) {
         getOrder().setPaymentMethod(paymentOption);
-        persisChanges();
+        persistChanges();
     }
 
     public void setExtrasInfo(List<Order.ExtraInfo> extrasInfo) {
         getOrder().setExtrasInfo(extrasInfo);
-        persisChanges();
+        persistChanges();
     }
 
     /**
@@ -451,7 +449,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
                 getAddressDelivery().getAssociatedEstablishment().getDayByDayName(day);
 
         getOrder().setDay(establishmentDay);
-        persisChanges();
+        persistChanges();
     }
 
     public String getDay() {
@@ -465,7 +463,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setHour(String hour) {
         getOrder().setHour(hour);
-        persisChanges();
+        persistChanges();
     }
 
     public int getHourId() {
@@ -474,7 +472,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
 
     public void setHourId(int hourId) {
         getOrder().setHourId(hourId);
-        persisChanges();
+        persistChanges();
     }
 
     /**
@@ -570,7 +568,7 @@ public class ShoppingCart implements PopulableService<Order.NewPromotions> {
     }
 
 
-    public void persisChanges() {
+    public void persistChanges() {
         //no persistence
     }
 

@@ -38,7 +38,7 @@ public class Validations
                 if(!currentAddress.isAlreadyCreated())
                 {
                     String name = editText.getText().toString();
-                    return !currentCustomer.exitsNameAddress(name);
+                    return !currentCustomer.existsNameAddress(name);
                 }
                 return true;
             }
