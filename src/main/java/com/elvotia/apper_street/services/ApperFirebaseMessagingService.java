@@ -17,7 +17,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.elvotia.apper_street.activities.PreselectionGetDataActivity_;
-import com.romainpiel.shimmer.R;
+import com.refineria.apper_street.R;
 
 /**
  * Every incoming FCM message is shown as a notification, using "title" and "body" from the data
