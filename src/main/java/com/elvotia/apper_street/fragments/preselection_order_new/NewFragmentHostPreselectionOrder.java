@@ -125,7 +125,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         newPreselectionOrderBuilder.reset();
 
         final NewFragmentType fragmentType = new NewFragmentType_();
-        final NewFragmentHostEstablishmentsZipCode fragmentHostWhenZipCode = new NewFragmentHostEstablishmentsZipCode_();
+        final NewFragmentHostEstablishmentsZipCode fragmentHostEstablishmentsZipCode = new NewFragmentHostEstablishmentsZipCode_();
         final NewFragmentWhen fragmentWhen = new NewFragmentWhen_();
 
         svg_steps.setListener(new BindStepsViewGroup.Listener() {
@@ -160,7 +160,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         // The order here fixes the step indices that checkStepData compares against.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(fragmentType);
-        fragments.add(fragmentHostWhenZipCode);
+        fragments.add(fragmentHostEstablishmentsZipCode);
         fragments.add(fragmentWhen);
 
         List<String> listTitles = new ArrayList<>();
