@@ -384,10 +384,10 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
                 if (response.body() != null) {
                     String jsonString = response.body().toString();
 
-                    Type listType = new TypeToken<EstablishmentData>() {
+                    Type configType = new TypeToken<EstablishmentData>() {
                     }.getType();
 
-                    EstablishmentData config = new Gson().fromJson(jsonString, listType);
+                    EstablishmentData config = new Gson().fromJson(jsonString, configType);
 
                     if (config != null) {
                         cache.populate(config);

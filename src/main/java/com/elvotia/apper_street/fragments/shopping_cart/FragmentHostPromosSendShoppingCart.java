@@ -166,8 +166,8 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                 if (response.body() == null) {
                     try {
                         String jsonString = response.errorBody().string();
-                        Type listType = new TypeToken<CreateCartResponse>(){}.getType();
-                        CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
+                        Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
+                        CreateCartResponse order  = new Gson().fromJson(jsonString, responseType);
                         // An empty error body parses to null, and one that is not JSON throws.
                         if (order != null && order.getError() != null) {
                             customToast.show(order.getError(), 4000);
@@ -177,8 +177,8 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                     }
                 } else {
                     String jsonString = response.body().toString();
-                    Type listType = new TypeToken<CreateCartResponse>(){}.getType();
-                    CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
+                    Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
+                    CreateCartResponse order  = new Gson().fromJson(jsonString, responseType);
                     if (order.getError() != null) {
                         customToast.show(order.getError(), 4000);
                     } else {
