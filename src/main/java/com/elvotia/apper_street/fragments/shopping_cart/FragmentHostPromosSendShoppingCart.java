@@ -167,10 +167,10 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                     try {
                         String jsonString = response.errorBody().string();
                         Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
-                        CreateCartResponse order  = new Gson().fromJson(jsonString, responseType);
+                        CreateCartResponse cartResponse  = new Gson().fromJson(jsonString, responseType);
                         // An empty error body parses to null, and one that is not JSON throws.
-                        if (order != null && order.getError() != null) {
-                            customToast.show(order.getError(), 4000);
+                        if (cartResponse != null && cartResponse.getError() != null) {
+                            customToast.show(cartResponse.getError(), 4000);
                         }
                     } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
@@ -178,16 +178,16 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                 } else {
                     String jsonString = response.body().toString();
                     Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
-                    CreateCartResponse order  = new Gson().fromJson(jsonString, responseType);
-                    if (order.getError() != null) {
-                        customToast.show(order.getError(), 4000);
+                    CreateCartResponse cartResponse  = new Gson().fromJson(jsonString, responseType);
+                    if (cartResponse.getError() != null) {
+                        customToast.show(cartResponse.getError(), 4000);
                     } else {
                         Order.NewPromotions promos = new Order.NewPromotions(
-                                order.getCart().getPromotions(),
-                                order.getApplicable_promotions(),
-                                order.getOther_promotions());
-                        promos.setValueDiscountApplied(order.getCart().getTotal_discounts());
-                        shoppingCart.setCart_id(order.getCart().getId());
+                                cartResponse.getCart().getPromotions(),
+                                cartResponse.getApplicable_promotions(),
+                                cartResponse.getOther_promotions());
+                        promos.setValueDiscountApplied(cartResponse.getCart().getTotal_discounts());
+                        shoppingCart.setCart_id(cartResponse.getCart().getId());
                         shoppingCart.getOrder().setPromotions(promos);
                         // The new promotions can change the total, so any payment method chosen
                         // earlier is cleared.
