@@ -296,7 +296,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 	 * @param zipCode Zip code we're working with
 	 */
 	private void showSelectCountryZipCode(String zipCode) {
-		// The dialog is only opened when this list has more than one entry, so isConvertedFromCity
+		// The dialog is only opened when this list has more than one entry, so hasSeveralCountries
 		// is passed on as true.
 		final List<String> countriesNamesForZipCode = establishmentService.getCountriesForZipCodeIfSupported(zipCode);
 		DialogFragmentStrings dialogFragmentStrings = new DialogFragmentStrings_().bind(countriesNamesForZipCode, text_select_country_order, color_background_id);
@@ -329,9 +329,9 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 	/**
 	 * @param zipCode Zip code we're working with
 	 * @param countryName Country
-	 * @param isConvertedFromCity Whether the country code has to be shown
+	 * @param hasSeveralCountries Whether the country code has to be shown
 	 */
-	private void showSelectZoneZipCode(final String zipCode, final String countryName, final boolean isConvertedFromCity) {
+	private void showSelectZoneZipCode(final String zipCode, final String countryName, final boolean hasSeveralCountries) {
 		this.zipCodeSelected = zipCode;
 
 		List<String> zonesNames = establishmentService.getZonesForZipCodeAndCountryIfSupported(zipCode, countryName);
@@ -359,7 +359,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 					DialogFragmentNoRestaurantsZipCode dialogNoRestaurantsZipCode = new DialogFragmentNoRestaurantsZipCode_();
 					dialogNoRestaurantsZipCode.show(getChildFragmentManager(), "tag");
 				} else {
-					checkIfEstablishmentsAreAvailableForSelectedAddress(zipCode, selected, countryName, isConvertedFromCity)
+					checkIfEstablishmentsAreAvailableForSelectedAddress(zipCode, selected, countryName, hasSeveralCountries)
 							.subscribeOn(AndroidSchedulers.mainThread())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe();
@@ -457,7 +457,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 		}
 	}
 
-	private void updateRelatedViewsZipCodeAddresses(String zipCode, String zone, String country, boolean isConvertedFromCity) {
+	private void updateRelatedViewsZipCodeAddresses(String zipCode, String zone, String country, boolean hasSeveralCountries) {
 		// The flag is cleared before setText so the watcher does not call resetZipCode and discard
 		// the establishment just chosen.
 		isThisEditionMadeByUser = false;
@@ -468,7 +468,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 		tv_code_country.setText(country);
 
 		// Show country only if there are different countries for the same zip code
-		tv_code_country.setVisibility(isConvertedFromCity && !TextUtils.isEmpty(country) ? View.VISIBLE : View.GONE);
+		tv_code_country.setVisibility(hasSeveralCountries && !TextUtils.isEmpty(country) ? View.VISIBLE : View.GONE);
 		isThisEditionMadeByUser = true;
 	}
 
@@ -498,7 +498,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 	//endregion
 
 	//region Criteria actions
-	private Single<Boolean> checkIfEstablishmentsAreAvailableForSelectedAddress(final String zipCode, final String zone, final String country, final boolean isConvertedFromCity) {
+	private Single<Boolean> checkIfEstablishmentsAreAvailableForSelectedAddress(final String zipCode, final String zone, final String country, final boolean hasSeveralCountries) {
 		// Check selected zip code and zone before execute listener
 		String selectedZipCode = (this.zipCodeSelected != null) ? this.zipCodeSelected : zipCode;
 		String selectedZone = (this.zoneZipCodeSelected != null) ? this.zoneZipCodeSelected : zone;
@@ -531,7 +531,7 @@ public class NewFragmentZipCode extends FragmentBasePreselectionOrder implements
 									zipCodeSelected = finalZipCode;
 									zoneZipCodeSelected = finalZone;
 									countrySelected = country;
-									updateRelatedViewsZipCodeAddresses(zipCode, zone, country, isConvertedFromCity);
+									updateRelatedViewsZipCodeAddresses(zipCode, zone, country, hasSeveralCountries);
 									subscriber.onSuccess(true);
 								}
 							}
