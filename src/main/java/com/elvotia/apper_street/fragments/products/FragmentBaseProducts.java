@@ -70,7 +70,7 @@ public abstract class FragmentBaseProducts extends FragmentBaseCategoriesProduct
         // [TUTORIAL] Showing tutorial if it has not been shown yet
         if (showTutorial) {
             showTutorial = false;
-            tutorial.showTutorialIfNeeded(app.getCurrentNavigationActivity(), 2);
+            tutorial.showTutorialIfNeeded(app.getCurrentNavigationActivity(), Tutorial.TUTORIAL_PRODUCTS);
         }
 
         CommonItemDecoration itemDecoration = appearance.getTemplate().fragmentProductsItemDecoration();

@@ -167,7 +167,7 @@ public class FragmentHostShoppingCart extends FragmentBase {
         if (shoppingCartActions == ShoppingCartActions.UPDATE) {
             updateViews();
         } else if (shoppingCartActions == ShoppingCartActions.HAS_BEEN_SHOW) {
-            tutorial.showTutorialIfNeeded(getActivity(), 3);
+            tutorial.showTutorialIfNeeded(getActivity(), Tutorial.TUTORIAL_CART);
             animations.rotateDown(null, iv_arrow);
         } else if (shoppingCartActions == ShoppingCartActions.HAS_BEEN_HIDDEN) {
             animations.rotateUp(iv_arrow);
