@@ -1,5 +1,6 @@
 package com.elvotia.apper_street.fragments.products;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public abstract class FragmentBaseCategoriesProducts extends FragmentBase {
 
         // The "closed" flag in the "closed" preferences file decides whether the free-meat notice
         // still has to be shown.
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("closed", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("closed", Context.MODE_PRIVATE);
         boolean closed = sharedPreferences.getBoolean("closed", false);
         if(currentCustomer.isLogged() && currentCustomer.isFreeMeatActive() && !closed){
             DialogFragmentSingleChoice dialogFragment = new DialogFragmentSingleChoice_();
@@ -117,7 +118,7 @@ public abstract class FragmentBaseCategoriesProducts extends FragmentBase {
             @Override
             public void onUpdate(final boolean isFreeMeat) {
 
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences("closed", 0);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences("closed", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The choice is written to preferences before any server call. Only a refused
                 // profile update puts the earlier value back.
