@@ -362,17 +362,17 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             delivery_time = shoppingCart.getHourId() + "";
         }
 
-        int establlishmentId;
+        int establishmentId;
 
         if (shoppingCart.isForTakeAway()) {
-            establlishmentId = shoppingCart.getEstablishmentTakeAway().getId();
+            establishmentId = shoppingCart.getEstablishmentTakeAway().getId();
         } else {
-            establlishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
+            establishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
         }
 
         Map<String, String> headers = UserService.getHeaders(getActivity());
         // The establishment is sent as a header alongside the user headers.
-        headers.put("establishment", "" + establlishmentId);
+        headers.put("establishment", "" + establishmentId);
 
         Call<JsonObject> jsonCall = new RestClient().getApiService().getNewData(headers, delivery_type_id, delivery_date, delivery_time);
         jsonCall.enqueue(new Callback<JsonObject>() {

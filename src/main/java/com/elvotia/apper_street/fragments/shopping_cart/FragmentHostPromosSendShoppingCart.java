@@ -138,14 +138,14 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
         final ArrayList<ProductOrder> productsToSend = products;
         // Takeaway carts use the cart's takeaway establishment, and other carts use the customer's
         // delivery establishment. Whichever one applies must be non-null here.
-        int establlishmentId;
+        int establishmentId;
         if (shoppingCart.isForTakeAway()) {
-            establlishmentId = shoppingCart.getEstablishmentTakeAway().getId();
+            establishmentId = shoppingCart.getEstablishmentTakeAway().getId();
         } else {
-            establlishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
+            establishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
         }
         // Copied into a final local so the anonymous map initializer can capture it.
-        final int estId = establlishmentId;
+        final int estId = establishmentId;
         Map<String, Object> payload = new HashMap<String, Object>() {{
             put("customer_id", currentCustomer.getId());
             put("establishment_id", estId);
