@@ -125,7 +125,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         newPreselectionOrderBuilder.reset();
 
         final NewFragmentType fragmentType = new NewFragmentType_();
-        final NewFragmentHostEstablishmentsZipCode fragmentHostWhenZipCode = new NewFragmentHostEstablishmentsZipCode_();
+        final NewFragmentHostEstablishmentsZipCode fragmentHostEstablishmentsZipCode = new NewFragmentHostEstablishmentsZipCode_();
         final NewFragmentWhen fragmentWhen = new NewFragmentWhen_();
 
         svg_steps.setListener(new BindStepsViewGroup.Listener() {
@@ -160,7 +160,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         // The order here fixes the step indices that checkStepData compares against.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(fragmentType);
-        fragments.add(fragmentHostWhenZipCode);
+        fragments.add(fragmentHostEstablishmentsZipCode);
         fragments.add(fragmentWhen);
 
         List<String> listTitles = new ArrayList<>();
@@ -362,17 +362,17 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
             delivery_time = shoppingCart.getHourId() + "";
         }
 
-        int establlishmentId;
+        int establishmentId;
 
         if (shoppingCart.isForTakeAway()) {
-            establlishmentId = shoppingCart.getEstablishmentTakeAway().getId();
+            establishmentId = shoppingCart.getEstablishmentTakeAway().getId();
         } else {
-            establlishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
+            establishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
         }
 
         Map<String, String> headers = UserService.getHeaders(getActivity());
         // The establishment is sent as a header alongside the user headers.
-        headers.put("establishment", "" + establlishmentId);
+        headers.put("establishment", "" + establishmentId);
 
         Call<JsonObject> jsonCall = new RestClient().getApiService().getNewData(headers, delivery_type_id, delivery_date, delivery_time);
         jsonCall.enqueue(new Callback<JsonObject>() {
@@ -384,10 +384,10 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
                 if (response.body() != null) {
                     String jsonString = response.body().toString();
 
-                    Type listType = new TypeToken<EstablishmentData>() {
+                    Type configType = new TypeToken<EstablishmentData>() {
                     }.getType();
 
-                    EstablishmentData config = new Gson().fromJson(jsonString, listType);
+                    EstablishmentData config = new Gson().fromJson(jsonString, configType);
 
                     if (config != null) {
                         cache.populate(config);

@@ -138,14 +138,14 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
         final ArrayList<ProductOrder> productsToSend = products;
         // Takeaway carts use the cart's takeaway establishment, and other carts use the customer's
         // delivery establishment. Whichever one applies must be non-null here.
-        int establlishmentId;
+        int establishmentId;
         if (shoppingCart.isForTakeAway()) {
-            establlishmentId = shoppingCart.getEstablishmentTakeAway().getId();
+            establishmentId = shoppingCart.getEstablishmentTakeAway().getId();
         } else {
-            establlishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
+            establishmentId = currentCustomer.getCurrentSelectedEstablishmentForDelivery().getId();
         }
         // Copied into a final local so the anonymous map initializer can capture it.
-        final int estId = establlishmentId;
+        final int estId = establishmentId;
         Map<String, Object> payload = new HashMap<String, Object>() {{
             put("customer_id", currentCustomer.getId());
             put("establishment_id", estId);
@@ -166,28 +166,28 @@ public class FragmentHostPromosSendShoppingCart extends FragmentBase implements 
                 if (response.body() == null) {
                     try {
                         String jsonString = response.errorBody().string();
-                        Type listType = new TypeToken<CreateCartResponse>(){}.getType();
-                        CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
+                        Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
+                        CreateCartResponse cartResponse  = new Gson().fromJson(jsonString, responseType);
                         // An empty error body parses to null, and one that is not JSON throws.
-                        if (order != null && order.getError() != null) {
-                            customToast.show(order.getError(), 4000);
+                        if (cartResponse != null && cartResponse.getError() != null) {
+                            customToast.show(cartResponse.getError(), 4000);
                         }
                     } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 } else {
                     String jsonString = response.body().toString();
-                    Type listType = new TypeToken<CreateCartResponse>(){}.getType();
-                    CreateCartResponse order  = new Gson().fromJson(jsonString, listType);
-                    if (order.getError() != null) {
-                        customToast.show(order.getError(), 4000);
+                    Type responseType = new TypeToken<CreateCartResponse>(){}.getType();
+                    CreateCartResponse cartResponse  = new Gson().fromJson(jsonString, responseType);
+                    if (cartResponse.getError() != null) {
+                        customToast.show(cartResponse.getError(), 4000);
                     } else {
                         Order.NewPromotions promos = new Order.NewPromotions(
-                                order.getCart().getPromotions(),
-                                order.getApplicable_promotions(),
-                                order.getOther_promotions());
-                        promos.setValueDiscountApplied(order.getCart().getTotal_discounts());
-                        shoppingCart.setCart_id(order.getCart().getId());
+                                cartResponse.getCart().getPromotions(),
+                                cartResponse.getApplicable_promotions(),
+                                cartResponse.getOther_promotions());
+                        promos.setValueDiscountApplied(cartResponse.getCart().getTotal_discounts());
+                        shoppingCart.setCart_id(cartResponse.getCart().getId());
                         shoppingCart.getOrder().setPromotions(promos);
                         // The new promotions can change the total, so any payment method chosen
                         // earlier is cleared.
