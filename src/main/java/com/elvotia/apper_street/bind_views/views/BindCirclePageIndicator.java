@@ -35,10 +35,10 @@ public class BindCirclePageIndicator extends CirclePageIndicator {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindCirclePageIndicator);
 
             // Indices within R.styleable.BindCirclePageIndicator: 0/1 fill color, 2/3 stroke color
-            int idColor = getColor(arrayStyle, 0, 1);
+            int idColor = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorFillId, R.styleable.BindCirclePageIndicator_indicatorFill);
             setFillColor(idColor);
 
-            idColor = getColor(arrayStyle, 2, 3);
+            idColor = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorStrokeId, R.styleable.BindCirclePageIndicator_indicatorStroke);
             setStrokeColor(idColor);
 
             arrayStyle.recycle();

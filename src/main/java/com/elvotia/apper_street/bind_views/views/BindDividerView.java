@@ -45,19 +45,19 @@ public class BindDividerView extends View {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             try {
                 // Indices within R.styleable.Colors: 4 color id, 1 color
-                int idColor = arrayStyle.getInt(4, -1);
+                int idColor = arrayStyle.getInt(R.styleable.Colors_colorId, -1);
                 if (idColor != -1) {
                     color = appearance.getColorById(idColor);
                 }
 
-                color = arrayStyle.getColor(1, color);
+                color = arrayStyle.getColor(R.styleable.Colors_colorPlain, color);
 
                 // Indices within R.styleable.BindDividerView: 0 color, 1 length, 2 gap, 3 thickness, 4 orientation
-                dashGap = typedArray.getDimensionPixelSize(2, 5);
-                dashLength = typedArray.getDimensionPixelSize(1, 5);
-                dashThickness = typedArray.getDimensionPixelSize(3, 3);
-                color = typedArray.getColor(0, color);
-                orientation = typedArray.getInt(4, ORIENTATION_HORIZONTAL);
+                dashGap = typedArray.getDimensionPixelSize(R.styleable.BindDividerView_dividerDashGap, 5);
+                dashLength = typedArray.getDimensionPixelSize(R.styleable.BindDividerView_dividerDashLength, 5);
+                dashThickness = typedArray.getDimensionPixelSize(R.styleable.BindDividerView_dividerDashThickness, 3);
+                color = typedArray.getColor(R.styleable.BindDividerView_dividerColor, color);
+                orientation = typedArray.getInt(R.styleable.BindDividerView_dividerOrientation, ORIENTATION_HORIZONTAL);
             } finally {
                 typedArray.recycle();
                 arrayStyle.recycle();

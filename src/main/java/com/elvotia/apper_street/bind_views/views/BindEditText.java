@@ -42,13 +42,13 @@ public class BindEditText extends EditText {
             // Define properties
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BindTextView);
 
-            String nameFont = a.getString(0);
+            String nameFont = a.getString(R.styleable.BindTextView_bindFont);
             Typeface typeface = fonts.getFontByArrayStyle(nameFont);
             if (typeface != null) {
                 setTypeface(typeface);
             }
             // Color
-            int idColor = a.getInt(1, -1);
+            int idColor = a.getInt(R.styleable.BindTextView_bindColorId, -1);
             // -1 marks an unset attribute; the hint takes the lighter variant of the same color
             // id.
             if (idColor != -1) {
@@ -56,10 +56,10 @@ public class BindEditText extends EditText {
                 setHintTextColor(appearance.getLightColorById(idColor));
             }
             // Text
-            int idText = a.getInt(2, -1);
+            int idText = a.getInt(R.styleable.BindTextView_bindTextId, -1);
             if (idText != -1) setText(appearance.getTextById(idText));
             // Hint
-            int idHintText = a.getInt(3, -1);
+            int idHintText = a.getInt(R.styleable.BindTextView_bindHintId, -1);
             if (idHintText != -1) setHint(appearance.getTextById(idHintText));
             a.recycle();
 
@@ -67,7 +67,7 @@ public class BindEditText extends EditText {
             a = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             // The background color sits at index 6 of the separate Colors styleable, hence a
             // second TypedArray after recycling the first.
-            int idColorBackground = a.getInt(6, -1);
+            int idColorBackground = a.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) setBackgroundColor(appearance.getColorById(idColorBackground));
             // Recycle
             a.recycle();

@@ -172,19 +172,19 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
         // Get attrs by BindTextView
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BindTextView);
         // -1 in any of these ids means the attribute was not set.
-        nameFont = a.getString(0);
-        idColor = a.getInt(1, -1);
-        idText = a.getInt(2, -1);
-        idHintText = a.getInt(3, -1);
+        nameFont = a.getString(R.styleable.BindTextView_bindFont);
+        idColor = a.getInt(R.styleable.BindTextView_bindColorId, -1);
+        idText = a.getInt(R.styleable.BindTextView_bindTextId, -1);
+        idHintText = a.getInt(R.styleable.BindTextView_bindHintId, -1);
         a.recycle();
 
         // STEP 2
         // Get attrs by BindFormEditText
         a = getContext().obtainStyledAttributes(attrs, R.styleable.BindFormEditText);
-        a.getFloat(11, 3.0F);
+        a.getFloat(R.styleable.BindFormEditText_formLineSpacing, 3.0F);
         // HINT_EDITEXT (1) shows the hint as a plain placeholder on the EditText; any other value
         // puts it on the TextInputLayout as a floating label.
-        int hintOn = a.getInt(12, HINT_TEXTINPUTLAYOUT);
+        int hintOn = a.getInt(R.styleable.BindFormEditText_formHintOn, HINT_TEXTINPUTLAYOUT);
         a.recycle();
 
         // STEP 3
@@ -228,26 +228,26 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
 
         // -1 means no message; a set emptyErrorTextId also turns on the empty check in
         // testValidity.
-        emptyErrorTextId = a.getInt(0, -1);
-        errorTextId = a.getInt(1, -1);
-        int minLines = a.getInt(4, 1);
-        int maxLength = a.getInt(3, 250);
-        paddingBottom = a.getDimensionPixelSize(5, 0);
-        paddingLeftRight = a.getDimensionPixelSize(6, (int) defaultPadding);
+        emptyErrorTextId = a.getInt(R.styleable.BindFormEditText_formEmptyErrorTextId, -1);
+        errorTextId = a.getInt(R.styleable.BindFormEditText_formErrorTextId, -1);
+        int minLines = a.getInt(R.styleable.BindFormEditText_formMinLines, 1);
+        int maxLength = a.getInt(R.styleable.BindFormEditText_formMaxLength, 250);
+        paddingBottom = a.getDimensionPixelSize(R.styleable.BindFormEditText_formPaddingBottom, 0);
+        paddingLeftRight = a.getDimensionPixelSize(R.styleable.BindFormEditText_formPaddingLeftRight, (int) defaultPadding);
 
-        boolean singleLine = a.getBoolean(7, true);
+        boolean singleLine = a.getBoolean(R.styleable.BindFormEditText_formSingleLine, true);
 
-        boolean enable = a.getBoolean(8, true);
-        boolean floatingLabel = a.getBoolean(9, true);
-        boolean allCaps = a.getBoolean(10, false);
+        boolean enable = a.getBoolean(R.styleable.BindFormEditText_formEnabled, true);
+        boolean floatingLabel = a.getBoolean(R.styleable.BindFormEditText_formFloatingLabel, true);
+        boolean allCaps = a.getBoolean(R.styleable.BindFormEditText_formAllCaps, false);
 
         // The defaults are Gravity.START (8388611), IME_ACTION_NEXT (5) and TYPE_CLASS_TEXT (1).
         // The other defaults are one line, 250 characters and defaultPadding on each side.
-        int idGravity = a.getInt(13, 8388611);
-        int idImeOption = a.getInt(14, 5);
-        int idInputType = a.getInt(15, 1);
+        int idGravity = a.getInt(R.styleable.BindFormEditText_formGravity, 8388611);
+        int idImeOption = a.getInt(R.styleable.BindFormEditText_formImeOptions, 5);
+        int idInputType = a.getInt(R.styleable.BindFormEditText_formInputType, 1);
 
-        background = a.getResourceId(2, -1);
+        background = a.getResourceId(R.styleable.BindFormEditText_formBackground, -1);
         a.recycle();
 
         // Rules to ensure correct behavior
@@ -302,10 +302,10 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
         // Each color comes either from an Appearance color id (index 4 or 5) or from a plain color
         // (index 1 or 2). If neither is set, the color is 0.
-        colorFocusOut = getColor(a, 4, 1);
-        colorFocusIn = getColor(a, 5, 2);
+        colorFocusOut = getColor(a, R.styleable.Colors_colorId, R.styleable.Colors_colorPlain);
+        colorFocusIn = getColor(a, R.styleable.Colors_colorFocusInId, R.styleable.Colors_colorPlainFocusIn);
 
-        int idColorBackground = a.getInt(6, -1);
+        int idColorBackground = a.getInt(R.styleable.Colors_colorBackgroundId, -1);
 
         // gradientDrawable reads the same TypedArray, so it must run before recycle().
         gradientDrawable.bindColor(this, a);

@@ -36,13 +36,13 @@ public class BindImageView extends ImageView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
 
             // Color filter given by a color id
-            int idColorFilter = a.getInt(4, -1);
+            int idColorFilter = a.getInt(R.styleable.Colors_colorId, -1);
             // The tint from a color id (index 4) is applied first.
             if (idColorFilter != -1) setColorFilter(appearance.getColorById(idColorFilter));
 
 
             // Color filter given by a plain color attribute
-            ColorStateList colorImageAttr = a.getColorStateList(1);
+            ColorStateList colorImageAttr = a.getColorStateList(R.styleable.Colors_colorPlain);
             // A plain color at index 1 is applied last, so it replaces the id-based tint when both
             // are set.
             if (colorImageAttr != null){

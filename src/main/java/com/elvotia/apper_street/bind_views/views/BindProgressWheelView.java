@@ -32,7 +32,7 @@ public class BindProgressWheelView extends ProgressWheel {
     protected void init() {
         if (!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
-            int idColorFilter = arrayStyle.getInt(4, -1);
+            int idColorFilter = arrayStyle.getInt(R.styleable.Colors_colorId, -1);
             if (idColorFilter != -1) {
                 setBarColor(appearance.getColorById(idColorFilter));
             }

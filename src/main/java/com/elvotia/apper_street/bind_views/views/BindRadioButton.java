@@ -77,16 +77,16 @@ public class BindRadioButton extends RadioButton {
 
     private void loadTextAttrs() {
         TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindTextView);
-        String nameFont = arrayStyle.getString(0);
+        String nameFont = arrayStyle.getString(R.styleable.BindTextView_bindFont);
         Typeface typeface = fonts.getFontByArrayStyle(nameFont);
         if (typeface != null) {
             setTypeface(typeface);
         }
-        int idColor = arrayStyle.getInt(1, -1);
+        int idColor = arrayStyle.getInt(R.styleable.BindTextView_bindColorId, -1);
         if(idColor != -1) {
             setTextColor(appearance.getColorById(idColor));
         }
-        int idText = arrayStyle.getInt(2, -1);
+        int idText = arrayStyle.getInt(R.styleable.BindTextView_bindTextId, -1);
         if(idText != -1) {
             setText(appearance.getTextById(idText));
         }
@@ -96,14 +96,14 @@ public class BindRadioButton extends RadioButton {
     // Each color is read as an appearance color id first, falling back to a plain color attribute.
     private void loadRadioAttrs() {
         TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindRadioButton);
-        colorBackground = getColor(arrayStyle, 1, 0);
-        colorBackgroundSelected = getColor(arrayStyle, 7, 6);
-        colorStroke = getColor(arrayStyle, 2, 3);
-        colorStrokeSelected = getColor(arrayStyle, 8, 9);
+        colorBackground = getColor(arrayStyle, R.styleable.BindRadioButton_radioBackgroundId, R.styleable.BindRadioButton_radioBackground);
+        colorBackgroundSelected = getColor(arrayStyle, R.styleable.BindRadioButton_radioBackgroundSelectedId, R.styleable.BindRadioButton_radioBackgroundSelected);
+        colorStroke = getColor(arrayStyle, R.styleable.BindRadioButton_radioStrokeId, R.styleable.BindRadioButton_radioStroke);
+        colorStrokeSelected = getColor(arrayStyle, R.styleable.BindRadioButton_radioStrokeSelectedId, R.styleable.BindRadioButton_radioStrokeSelected);
         // Stroke width is in pixels; 0 when unset.
-        strokeWidth = arrayStyle.getDimensionPixelSize(12, 0);
-        colorText = getColor(arrayStyle, 5, 4);
-        colorTextSelected = getColor(arrayStyle, 11, 10);
+        strokeWidth = arrayStyle.getDimensionPixelSize(R.styleable.BindRadioButton_radioStrokeWidth, 0);
+        colorText = getColor(arrayStyle, R.styleable.BindRadioButton_radioTextId, R.styleable.BindRadioButton_radioText);
+        colorTextSelected = getColor(arrayStyle, R.styleable.BindRadioButton_radioTextSelectedId, R.styleable.BindRadioButton_radioTextSelected);
         arrayStyle.recycle();
     }
 

@@ -34,16 +34,16 @@ public class BindRoundedImageView extends RoundedImageView {
     protected void init() {
         if (!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
-            int idColorFilter = arrayStyle.getInt(4, -1);
+            int idColorFilter = arrayStyle.getInt(R.styleable.Colors_colorId, -1);
             if (idColorFilter != -1) {
                 setColorFilter(appearance.getColorById(idColorFilter));
             }
-            int borderIdColor = arrayStyle.getInt(3, -1);
+            int borderIdColor = arrayStyle.getInt(R.styleable.Colors_colorBorderId, -1);
             if (borderIdColor != -1) {
                 setBorderColor(appearance.getColorById(borderIdColor));
             }
             // Only the default color of the state list is used; other states are ignored.
-            ColorStateList colorFilter = arrayStyle.getColorStateList(1);
+            ColorStateList colorFilter = arrayStyle.getColorStateList(R.styleable.Colors_colorPlain);
             if (colorFilter != null) {
                 setColorFilter(colorFilter.getDefaultColor());
             }

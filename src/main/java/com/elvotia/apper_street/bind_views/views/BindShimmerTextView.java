@@ -38,12 +38,12 @@ public class BindShimmerTextView extends ShimmerTextView {
             // The BindTextView styleable is read first: index 0 names the font, index 1 holds an
             // appearance text color id.
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindTextView);
-            String nameFont = arrayStyle.getString(0);
+            String nameFont = arrayStyle.getString(R.styleable.BindTextView_bindFont);
             Typeface typeface = fonts.getFontByArrayStyle(nameFont);
             if (typeface != null) {
                 setTypeface(typeface);
             }
-            int idColor = arrayStyle.getInt(1, -1);
+            int idColor = arrayStyle.getInt(R.styleable.BindTextView_bindColorId, -1);
             if(idColor != -1) {
                 setTextColor(appearance.getColorById(idColor));
             }
@@ -51,13 +51,13 @@ public class BindShimmerTextView extends ShimmerTextView {
             arrayStyle.recycle();
             arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             // Index 6 is an appearance id for the background color.
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
             }
             // Index 0 of Colors sets the shimmer reflection color; unset keeps the library
             // default.
-            int idReflectionColor = arrayStyle.getInt(0, -1);
+            int idReflectionColor = arrayStyle.getInt(R.styleable.Colors_colorShimmerId, -1);
             if (idReflectionColor != -1) {
                 setReflectionColor(appearance.getColorById(idReflectionColor));
             }

@@ -32,14 +32,14 @@ public class BindSpinner extends Spinner {
     protected void init() {
         if (!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
             }
             // The gradient drawable is bound after the plain background color, and the color
             // filters below act on whatever background results.
             gradientDrawable.bindColor(this, arrayStyle);
-            int idColorFilter = arrayStyle.getInt(4, -1);
+            int idColorFilter = arrayStyle.getInt(R.styleable.Colors_colorId, -1);
             if (idColorFilter != -1) {
                 // mutate() keeps the filter off other views that share this drawable's state.
                 getBackground().mutate().
@@ -47,7 +47,7 @@ public class BindSpinner extends Spinner {
             }
             // Applied after the appearance filter, so a plain color at index 1 wins when both are
             // set.
-            ColorStateList colorFilter = arrayStyle.getColorStateList(1);
+            ColorStateList colorFilter = arrayStyle.getColorStateList(R.styleable.Colors_colorPlain);
             if (colorFilter != null) {
                 getBackground().mutate().
                         setColorFilter(colorFilter.getDefaultColor(), PorterDuff.Mode.SRC_ATOP);

@@ -54,16 +54,16 @@ public class BindTextView extends TextView {
 
     private void loadTextAttrs() {
         TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindTextView);
-        String nameFont = arrayStyle.getString(0);
+        String nameFont = arrayStyle.getString(R.styleable.BindTextView_bindFont);
         Typeface typeface = fonts.getFontByArrayStyle(nameFont);
         if (typeface != null) {
             setTypeface(typeface);
         }
-        int idColor = arrayStyle.getInt(1, -1);
+        int idColor = arrayStyle.getInt(R.styleable.BindTextView_bindColorId, -1);
         if(idColor != -1) {
             setTextColor(appearance.getColorById(idColor));
         }
-        int idText = arrayStyle.getInt(2, -1);
+        int idText = arrayStyle.getInt(R.styleable.BindTextView_bindTextId, -1);
         if(idText != -1) {
             setText(appearance.getTextById(idText));
         }
@@ -82,7 +82,7 @@ public class BindTextView extends TextView {
 
     private void loadBackgroundAttrs() {
         TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
-        int idColorBackground = arrayStyle.getInt(6, -1);
+        int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
         if (idColorBackground != -1) {
             setBackgroundColor(appearance.getColorById(idColorBackground));
         }

@@ -34,7 +34,7 @@ public class BindView extends View {
         if(!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             // -1 means the attribute is absent, and the background is then left as it is.
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
             }

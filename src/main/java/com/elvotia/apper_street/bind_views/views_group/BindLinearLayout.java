@@ -35,7 +35,7 @@ public class BindLinearLayout extends LinearLayout implements ViewGroupBindable 
         if(!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             // -1 means no background id was given, leaving the background untouched.
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
             }

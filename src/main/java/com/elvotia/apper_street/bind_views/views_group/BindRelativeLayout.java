@@ -35,7 +35,7 @@ public class BindRelativeLayout extends RelativeLayout implements ViewGroupBinda
         if(!isInEditMode()) {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.Colors);
             // -1 means no background id was given, so the background stays as inflated.
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
             }

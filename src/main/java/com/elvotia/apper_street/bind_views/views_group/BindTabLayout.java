@@ -47,23 +47,23 @@ public class BindTabLayout extends SmartTabLayout {
             // -1 means the attribute is absent. An id that is found is mapped through appearance.
             // If the result is still -1, the plain color attribute is the fallback. Opaque white
             // also equals -1, so a resolved white counts as unset here.
-            int colorSelected = arrayStyle.getInt(13, -1);
+            int colorSelected = arrayStyle.getInt(R.styleable.Colors_colorTabSelectedId, -1);
             if (colorSelected != -1) {
                 colorSelected = appearance.getColorById(colorSelected);
             }
             if (colorSelected == -1) {
-                ColorStateList color = arrayStyle.getColorStateList(14);
+                ColorStateList color = arrayStyle.getColorStateList(R.styleable.Colors_colorPlainTabSelected);
                 if (color != null) {
                     colorSelected = color.getDefaultColor();
                 }
             }
 
-            int colorUnselected = arrayStyle.getInt(15, -1);
+            int colorUnselected = arrayStyle.getInt(R.styleable.Colors_colorTabUnselectedId, -1);
             if (colorUnselected != -1) {
                 colorUnselected = appearance.getColorById(colorUnselected);
             }
             if (colorUnselected == -1) {
-                ColorStateList color = arrayStyle.getColorStateList(16);
+                ColorStateList color = arrayStyle.getColorStateList(R.styleable.Colors_colorPlainTabUnselected);
                 if (color != null) {
                     colorUnselected = color.getDefaultColor();
                 }

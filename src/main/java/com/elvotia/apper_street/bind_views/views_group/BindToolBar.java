@@ -75,14 +75,14 @@ public class BindToolBar extends Toolbar {
 
             // -1 means no background color id. When one is given, the same id also colors the
             // status bar, using its dark variant.
-            int idColorBackground = arrayStyle.getInt(6, -1);
+            int idColorBackground = arrayStyle.getInt(R.styleable.Colors_colorBackgroundId, -1);
             if (idColorBackground != -1) {
                 setBackgroundColor(appearance.getColorById(idColorBackground));
                 setStatusBarColor(idColorBackground);
             }
 
             // hackTintColor skips only an id of 0, and only when appearance is set.
-            int idColorIcons = arrayStyle.getInt(4, -1);
+            int idColorIcons = arrayStyle.getInt(R.styleable.Colors_colorId, -1);
             hackTintColor(idColorIcons);
 
             hackRemoveTitle();
