@@ -3,6 +3,7 @@ package com.elvotia.apper_street.bind_views.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -34,7 +35,7 @@ public class BindDividerView extends View {
 
             // Opaque black unless overridden. Later reads win: first the Appearance color id, then
             // the Colors color attribute, then this view's own color attribute.
-            int color = 0xFF000000;
+            int color = Color.BLACK;
             int dashGap;
             int dashLength;
             int dashThickness;

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -85,7 +86,7 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
         this.attrs = attrs;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BindFormEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.attrs = attrs;
@@ -243,9 +244,9 @@ public class BindFormEditText extends RelativeLayout implements View.OnFocusChan
 
         // The defaults are Gravity.START (8388611), IME_ACTION_NEXT (5) and TYPE_CLASS_TEXT (1).
         // The other defaults are one line, 250 characters and defaultPadding on each side.
-        int idGravity = a.getInt(R.styleable.BindFormEditText_formGravity, 8388611);
-        int idImeOption = a.getInt(R.styleable.BindFormEditText_formImeOptions, 5);
-        int idInputType = a.getInt(R.styleable.BindFormEditText_formInputType, 1);
+        int idGravity = a.getInt(R.styleable.BindFormEditText_formGravity, Gravity.START);
+        int idImeOption = a.getInt(R.styleable.BindFormEditText_formImeOptions, EditorInfo.IME_ACTION_NEXT);
+        int idInputType = a.getInt(R.styleable.BindFormEditText_formInputType, InputType.TYPE_CLASS_TEXT);
 
         background = a.getResourceId(R.styleable.BindFormEditText_formBackground, -1);
         a.recycle();

@@ -1,6 +1,7 @@
 package com.elvotia.apper_street.bind_views.views_group;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -57,7 +58,7 @@ public class BindStepsViewGroup extends FrameLayout {
         // color_background_id is an integer resource used as an appearance color id.
         colorBackground = appearance.getColorById(color_background_id);
         // 0 is fully transparent in ARGB, so unselected steps get no fill.
-        colorTransparent = 0;
+        colorTransparent = Color.TRANSPARENT;
         colorWhite = ContextCompat.getColor(getContext(), R.color.white);
 
         setData();

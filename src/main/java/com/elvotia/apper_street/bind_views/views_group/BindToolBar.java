@@ -216,7 +216,7 @@ public class BindToolBar extends Toolbar {
      * throws.
      */
     private void setStatusBarColor(int idColor) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Activity) getContext()).getWindow().setStatusBarColor(appearance.getDarkColorById(idColor));
         }
     }
