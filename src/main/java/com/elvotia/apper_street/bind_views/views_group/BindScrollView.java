@@ -45,7 +45,7 @@ public class BindScrollView extends ScrollView {
      * Fires on every scroll event while in range, so the listener may be called repeatedly.
      */
     public void executeListenerIfBottomIsReached() {
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // Pixels of content below the viewport. For example, bottom 2000, height 800 and scrollY
         // 1150 give 50.
         int diff = (view.getBottom() - (getHeight() + getScrollY()));

@@ -96,7 +96,7 @@ public class BindTabLayout extends SmartTabLayout {
 
         // The first child is taken to be the tab strip. Only tabs already present get a listener,
         // so call this after the tabs are populated.
-        LinearLayout tabStrip = (LinearLayout) ((LinearLayout) getChildAt(0));
+        LinearLayout tabStrip = (LinearLayout) getChildAt(0);
 
         for (int index = 0; index < tabStrip.getChildCount(); index++) {
 
