@@ -53,7 +53,7 @@ public class BannerPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup collection, int arg1, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 

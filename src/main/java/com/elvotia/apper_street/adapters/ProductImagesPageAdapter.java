@@ -65,7 +65,7 @@ public class ProductImagesPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup collection, int arg1, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 

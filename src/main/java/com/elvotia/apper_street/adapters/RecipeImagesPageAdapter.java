@@ -71,7 +71,7 @@ public class RecipeImagesPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup collection, int arg1, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 

@@ -54,7 +54,7 @@ public class TutorialPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup collection, int arg1, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 
