@@ -104,7 +104,7 @@ public class BindTabLayout extends SmartTabLayout {
             tabStrip.getChildAt(index).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean b = true;
+                    boolean consumed = true;
                     // The touch listener fires for every event of a gesture (down, move, up). Only
                     // the down reaches onClick, once per tab. The other events return true, so
                     // they are consumed.
@@ -113,9 +113,9 @@ public class BindTabLayout extends SmartTabLayout {
                         // Schedules a reset of the cache, so the same tab can be clicked again
                         // about 50 ms later.
                         fixBugCallSeveralTimes();
-                        b = tabListener.onClick(finalIndex);
+                        consumed = tabListener.onClick(finalIndex);
                     }
-                    return b;
+                    return consumed;
                 }
             });
         }
