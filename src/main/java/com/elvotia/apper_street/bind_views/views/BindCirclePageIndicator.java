@@ -35,11 +35,11 @@ public class BindCirclePageIndicator extends CirclePageIndicator {
             TypedArray arrayStyle = getContext().obtainStyledAttributes(attrs, R.styleable.BindCirclePageIndicator);
 
             // Indices within R.styleable.BindCirclePageIndicator: 0/1 fill color, 2/3 stroke color
-            int idColor = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorFillId, R.styleable.BindCirclePageIndicator_indicatorFill);
-            setFillColor(idColor);
+            int color = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorFillId, R.styleable.BindCirclePageIndicator_indicatorFill);
+            setFillColor(color);
 
-            idColor = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorStrokeId, R.styleable.BindCirclePageIndicator_indicatorStroke);
-            setStrokeColor(idColor);
+            color = getColor(arrayStyle, R.styleable.BindCirclePageIndicator_indicatorStrokeId, R.styleable.BindCirclePageIndicator_indicatorStroke);
+            setStrokeColor(color);
 
             arrayStyle.recycle();
         }
