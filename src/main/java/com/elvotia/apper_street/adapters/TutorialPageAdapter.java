@@ -43,8 +43,7 @@ public class TutorialPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup collection, final int position) {
-        // The cast throws ClassCastException if getAll holds anything other than Strings.
-        final String imageUrl = (String) tutorial.getAll(whichTutorial).get(position);
+        final String imageUrl = tutorial.getAll(whichTutorial).get(position);
 
         //layout
         View rootView = appearance.getTemplate().tutorialItem(imageUrl);
