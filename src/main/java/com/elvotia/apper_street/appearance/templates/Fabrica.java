@@ -64,8 +64,8 @@ public class Fabrica extends Template {
     }
 
     @Override
-    public ViewGroup tutorialItem(String imageResource) {
-        return imageItem(R.layout.fabrica_tutorial_item, imageResource);
+    public ViewGroup tutorialItem(String imageUrl) {
+        return imageItem(R.layout.fabrica_tutorial_item, imageUrl);
     }
 
     /**

@@ -300,7 +300,7 @@ public abstract class Template {
 
     public abstract ViewGroup dialogTutorial();
 
-    public abstract ViewGroup tutorialItem(String imageResource);
+    public abstract ViewGroup tutorialItem(String imageUrl);
 
     public abstract ViewGroup dialogTermsOfUse();
 
