@@ -47,23 +47,23 @@ public class BindTabLayout extends SmartTabLayout {
             // -1 means the attribute is absent. An id that is found is mapped through appearance.
             // If the result is still -1, the plain color attribute is the fallback. Opaque white
             // also equals -1, so a resolved white counts as unset here.
-            int colorSelected = arrayStyle.getInt(13, -1);
+            int colorSelected = arrayStyle.getInt(R.styleable.Colors_colorTabSelectedId, -1);
             if (colorSelected != -1) {
                 colorSelected = appearance.getColorById(colorSelected);
             }
             if (colorSelected == -1) {
-                ColorStateList color = arrayStyle.getColorStateList(14);
+                ColorStateList color = arrayStyle.getColorStateList(R.styleable.Colors_colorPlainTabSelected);
                 if (color != null) {
                     colorSelected = color.getDefaultColor();
                 }
             }
 
-            int colorUnselected = arrayStyle.getInt(15, -1);
+            int colorUnselected = arrayStyle.getInt(R.styleable.Colors_colorTabUnselectedId, -1);
             if (colorUnselected != -1) {
                 colorUnselected = appearance.getColorById(colorUnselected);
             }
             if (colorUnselected == -1) {
-                ColorStateList color = arrayStyle.getColorStateList(16);
+                ColorStateList color = arrayStyle.getColorStateList(R.styleable.Colors_colorPlainTabUnselected);
                 if (color != null) {
                     colorUnselected = color.getDefaultColor();
                 }
@@ -96,7 +96,7 @@ public class BindTabLayout extends SmartTabLayout {
 
         // The first child is taken to be the tab strip. Only tabs already present get a listener,
         // so call this after the tabs are populated.
-        LinearLayout tabStrip = (LinearLayout) ((LinearLayout) getChildAt(0));
+        LinearLayout tabStrip = (LinearLayout) getChildAt(0);
 
         for (int index = 0; index < tabStrip.getChildCount(); index++) {
 
@@ -104,7 +104,7 @@ public class BindTabLayout extends SmartTabLayout {
             tabStrip.getChildAt(index).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    boolean b = true;
+                    boolean consumed = true;
                     // The touch listener fires for every event of a gesture (down, move, up). Only
                     // the down reaches onClick, once per tab. The other events return true, so
                     // they are consumed.
@@ -113,9 +113,9 @@ public class BindTabLayout extends SmartTabLayout {
                         // Schedules a reset of the cache, so the same tab can be clicked again
                         // about 50 ms later.
                         fixBugCallSeveralTimes();
-                        b = tabListener.onClick(finalIndex);
+                        consumed = tabListener.onClick(finalIndex);
                     }
-                    return b;
+                    return consumed;
                 }
             });
         }
