@@ -3,8 +3,8 @@ package com.elvotia.apper_street.bind_views.views_group;
 public interface ViewGroupBindable {
 
     /**
-     * Takes a color id, not a resolved color value.
+     * Takes a resolved color value, not a color id.
      */
-    void setShapeColor(int idColor);
+    void setShapeColor(int color);
 
 }
