@@ -48,7 +48,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         // The RecyclerView must have an adapter attached here.
         computeSpacing(itemPosition, outRect, parent.getAdapter().getItemCount());
 
-        computeColorsPatter(view, itemPosition);
+        computeColorsPattern(view, itemPosition);
     }
 
     public void setDefaultHorizontalSpace() {
@@ -115,7 +115,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         this.color2 = color2;
     }
 
-    private void computeColorsPatter(View view, int itemPosition) {
+    private void computeColorsPattern(View view, int itemPosition) {
         // Zero for both colours means no pattern, and views keep their own background.
         if (color1 == 0 && color2 == 0)
             return;

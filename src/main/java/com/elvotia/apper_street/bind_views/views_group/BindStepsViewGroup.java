@@ -35,7 +35,7 @@ public class BindStepsViewGroup extends FrameLayout {
     private int colorTransparent;
     private int colorWhite;
 
-    private int strokeWith;
+    private int strokeWidth;
 
     private Listener listener;
 
@@ -54,7 +54,7 @@ public class BindStepsViewGroup extends FrameLayout {
         tv_step_2 = (BindTextView) this.findViewById(R.id.tv_step_2);
         tv_step_3 = (BindTextView) this.findViewById(R.id.tv_step_3);
 
-        strokeWith = (int) getResources().getDimension(R.dimen._1dp);
+        strokeWidth = (int) getResources().getDimension(R.dimen._1dp);
         // color_background_id is an integer resource used as an appearance color id.
         colorBackground = appearance.getColorById(color_background_id);
         // 0 is fully transparent in ARGB, so unselected steps get no fill.
@@ -101,9 +101,9 @@ public class BindStepsViewGroup extends FrameLayout {
      * Callers must call this after a click to move the highlight.
      */
     public void setActiveBackgroundColor (int position) {
-        tv_step_1.bindBackground(colorWhite, strokeWith, position == 0 ? colorBackground : colorTransparent);
-        tv_step_2.bindBackground(colorWhite, strokeWith, position == 1 ? colorBackground : colorTransparent);
-        tv_step_3.bindBackground(colorWhite, strokeWith, position == 2 ? colorBackground : colorTransparent);
+        tv_step_1.bindBackground(colorWhite, strokeWidth, position == 0 ? colorBackground : colorTransparent);
+        tv_step_2.bindBackground(colorWhite, strokeWidth, position == 1 ? colorBackground : colorTransparent);
+        tv_step_3.bindBackground(colorWhite, strokeWidth, position == 2 ? colorBackground : colorTransparent);
     }
 
     public interface Listener {

@@ -52,7 +52,7 @@ public class BindToolBar extends Toolbar {
      */
     @DimensionRes(R.dimen._55dp)
     protected
-    float righMargin;
+    float rightMargin;
 
     private AttributeSet attrs;
 
@@ -103,12 +103,12 @@ public class BindToolBar extends Toolbar {
     public void setOnClickActionButtonListenerRight(final ButtonListener buttonListener) {
 
         // Posted, so the left icon's visibility is read when the runnable runs, not at call time.
-        // The margin is 0 when that icon is visible, otherwise righMargin.
+        // The margin is 0 when that icon is visible, otherwise rightMargin.
         iv_action_left.post(new Runnable() {
             @Override
             public void run() {
                 ((RelativeLayout.LayoutParams) tv_title.getLayoutParams()).rightMargin = isActionButtonLeftVisible() ?
-                        0 : (int) righMargin;
+                        0 : (int) rightMargin;
                 iv_action_right.setVisibility(View.VISIBLE);
                 iv_action_right.setOnClickListener(new OnClickListener() {
                     @Override
@@ -144,7 +144,7 @@ public class BindToolBar extends Toolbar {
             @Override
             public void run() {
                 ((RelativeLayout.LayoutParams) tv_title.getLayoutParams()).rightMargin = isActionButtonLeftVisible() ?
-                        0 : (int) righMargin;
+                        0 : (int) rightMargin;
                 iv_action_right.setVisibility(View.VISIBLE);
             }
         });
@@ -160,7 +160,7 @@ public class BindToolBar extends Toolbar {
     }
 
     public void hideActionButtonLeft() {
-        ((RelativeLayout.LayoutParams) tv_title.getLayoutParams()).rightMargin = (int) righMargin;
+        ((RelativeLayout.LayoutParams) tv_title.getLayoutParams()).rightMargin = (int) rightMargin;
         // INVISIBLE keeps the icon's layout space. The right icon uses GONE.
         iv_action_left.setVisibility(View.INVISIBLE);
     }

@@ -53,7 +53,7 @@ public final class BindToolBar_
         // Registers this on the swapped-in notifier, so onViewChanged runs when onFinishInflate
         // notifies.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        righMargin = resources_.getDimension(R.dimen._55dp);
+        rightMargin = resources_.getDimension(R.dimen._55dp);
         apperApp = ApperApp_.getInstance();
         appearance = Appearance_.getInstance_(getContext());
         // init() runs from the constructor, before onViewChanged binds tv_title and the action
