@@ -20,7 +20,7 @@ public class DialogFragmentLoading extends BlurDialogFragment {
 
 	private boolean dismissImmediately;
 
-	public void setDimissImmediately(boolean dismissImmediately) {
+	public void setDismissImmediately(boolean dismissImmediately) {
 		this.dismissImmediately = dismissImmediately;
 	}
 

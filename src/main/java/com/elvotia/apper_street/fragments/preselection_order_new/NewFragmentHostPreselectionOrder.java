@@ -270,7 +270,7 @@ public class NewFragmentHostPreselectionOrder extends FragmentBase {
         // This dialog cannot be cancelled, so both request callbacks dismiss it.
         DialogFragmentLoading dialogFragment = new DialogFragmentLoading_();
         dialogFragment.setCancelable(false);
-        dialogFragment.setDimissImmediately(true);
+        dialogFragment.setDismissImmediately(true);
         dialogFragment.show(app.getCurrentNavigationActivity().getSupportFragmentManager(), "tag");
         getDataFromServer(dialogFragment);
     }
