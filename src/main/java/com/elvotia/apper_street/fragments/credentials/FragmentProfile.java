@@ -51,7 +51,7 @@ public abstract class FragmentProfile extends FragmentBase {
     @IntegerRes
     protected int text_man, text_woman, color_text_on_background_id, color_text_id, text_ga_screen_profile;
     @IntegerRes(R.integer.text_user_does_not_exit)
-    protected int text_generic_error;
+    protected int text_user_does_not_exit;
 
     @Bean
     protected ShoppingCart shoppingCart;

@@ -101,7 +101,7 @@ public final class FragmentProfileCreate_
         text_woman = resources_.getInteger(R.integer.text_woman);
         color_text_on_background_id = resources_.getInteger(R.integer.color_text_on_background_id);
         color_text_id = resources_.getInteger(R.integer.color_text_id);
-        text_generic_error = resources_.getInteger(R.integer.text_user_does_not_exit);
+        text_user_does_not_exit = resources_.getInteger(R.integer.text_user_does_not_exit);
         text_ga_screen_profile = resources_.getInteger(R.integer.text_ga_screen_profile);
         text_create_account = resources_.getInteger(R.integer.text_create_account);
         text_register = resources_.getInteger(R.integer.text_register);
