@@ -149,15 +149,15 @@ public class Order {
      * keeps it from going negative.
      */
     public double getTotalPriceWithDiscounts() {
-        double totalPrize = 0;
+        double totalPrice = 0;
         if (productCarts != null) {
             for (ProductCart productCart : productCarts) {
-                totalPrize += productCart.getPriceAllUnits();
+                totalPrice += productCart.getPriceAllUnits();
             }
-            totalPrize -= getValueDiscountApplied();
+            totalPrice -= getValueDiscountApplied();
         }
 
-        return totalPrize;
+        return totalPrice;
     }
 
     public void setTotalPriceWithDiscountsPlusFinalCharges(double totalPriceWithDiscountsPlusFinalCharges) {

@@ -59,15 +59,15 @@ public class RecentOrder implements Serializable {
      * products gives 0.
      */
     public double getTotalPriceWithDiscounts() {
-        double totalPrize = 0;
+        double totalPrice = 0;
 
         if(products != null) {
             for (ProductCart productCart : products) {
-                totalPrize = totalPrize + productCart.getPriceAllUnits();
+                totalPrice = totalPrice + productCart.getPriceAllUnits();
             }
         }
 
-        return totalPrize;
+        return totalPrice;
     }
 
     /**

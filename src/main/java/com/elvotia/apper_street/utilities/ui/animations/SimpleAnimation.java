@@ -125,7 +125,7 @@ public class SimpleAnimation {
      * which drives the other axis.
      */
     private boolean isCompoundAnimation = false;
-    private long defatultDuration = DURATION_500_MSEC;
+    private long defaultDuration = DURATION_500_MSEC;
 
     //--------------------------------------------------------------
     //      PUBLIC METHODS
@@ -335,7 +335,7 @@ public class SimpleAnimation {
         // Define parameters
         if (newAnimation) {
             lastValueAnimator = valueAnimator;
-            lastValueAnimator.setDuration(defatultDuration);
+            lastValueAnimator.setDuration(defaultDuration);
         } else {
             lastValueAnimator = copyAnimator(valueAnimator);
         }
@@ -440,7 +440,7 @@ public class SimpleAnimation {
      * duration instead.
      */
     public SimpleAnimation setDurationDefault(long duration) {
-        defatultDuration = duration;
+        defaultDuration = duration;
         return this;
     }
 
@@ -511,11 +511,11 @@ public class SimpleAnimation {
         return this;
     }
 
-    public SimpleAnimation setClickable(boolean clicable, boolean onStart) {
+    public SimpleAnimation setClickable(boolean clickable, boolean onStart) {
         final int total = listView.size();
         if (total > 0) {
             final View v = listView.get(total - 1);
-            setClickable(v, clicable, onStart);
+            setClickable(v, clickable, onStart);
         }
         return this;
     }
